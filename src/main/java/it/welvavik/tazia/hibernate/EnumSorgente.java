@@ -1,0 +1,7 @@
+package it.welvavik.tazia.hibernate;
+
+public enum EnumSorgente {
+    U,
+    R,
+    C
+}

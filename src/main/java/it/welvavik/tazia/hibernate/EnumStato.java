@@ -1,0 +1,6 @@
+package it.welvavik.tazia.hibernate;
+
+public enum EnumStato {
+    ATTIVO,
+    SOSPESO
+}
