@@ -10,7 +10,7 @@ import java.util.Date;
 public class TestGenericaUtente<
         TipoOggetto extends PersistitoUtenteTazia,
         TipoServizio extends ServizioGenericoTaziaImpl<TipoOggetto, Integer, BaseGenericaTazia<TipoOggetto, Integer>>
-        > extends TestGenerica {
+        > extends TestGenerica<TipoOggetto, TipoServizio> {
     public PersistitoUtenteTazia oggetto;
     protected String azienda = "azienda";
 	protected String utente = "utente";

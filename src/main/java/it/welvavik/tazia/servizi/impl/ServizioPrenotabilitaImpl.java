@@ -258,7 +258,7 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 		prenotabilita.setScadenza( scadenza ); // Setto la data di scadenza
 		prenotabilita.setSuccessivo( nuova.getCodice() ); // e vi associo la prenotabilità che ha sostituito la precedente
 
-		return prenotabilita;
+		return this.modifica( prenotabilita );
 	}
 	
 	
@@ -276,7 +276,7 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 			return null;
 		}
 		
-		if ( pre.getScadenza().before(ora) ){
+		if ( pre.getScadenza() != null && pre.getScadenza().before(ora) ){
 			if(pre.getSuccessivo() != null){
 				pre = this.prendi(pre.getSuccessivo());
 				pre = prendoScadenzaSuccessiva(pre,ora);
@@ -300,16 +300,16 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 		List<Prenotabilita> lista = new ArrayList<Prenotabilita>();
 		
 		// Prendo tutti gli intervalli
-		List<Prenotabilita> tutte = this.prendiTutti(this.getClass(), this.istanziaRestrizioneAccesso() );
+		List<Prenotabilita> tutte = this.prendiTutti(Prenotabilita.class, this.istanziaRestrizioneAccesso() );
 		
 		// Ciclo su tutte le prenotabilità alla ricerca delle scadute
 		for(Prenotabilita pre : tutte){
 			Date ora = new Date();
 		
-			traccia.info("ServizioPrenotabilitaImpl.svecchiamento: cod:" + pre.getCodice() + " scad:" + pre.getScadenza() +  " verif:" + pre.getScadenza().before(ora) );
+			traccia.info("ServizioPrenotabilitaImpl.svecchiamento: cod:" + pre.getCodice() + " scad:" + pre.getScadenza() +  " verif:" + (pre.getScadenza() != null && pre.getScadenza().before(ora)) );
 			
 			// alla prenotabilità scaduta si trova la successiva
-			if ( pre.getScadenza().before(ora) ){
+			if ( pre.getScadenza() != null && pre.getScadenza().before(ora) ){
 				
 				traccia.info("ServizioPrenotabilitaImpl.svecchiamento: prendo il successivo " + pre.getSuccessivo() );
 				

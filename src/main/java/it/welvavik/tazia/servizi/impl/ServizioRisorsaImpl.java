@@ -253,7 +253,7 @@ implements ServizioRisorsa{
 				}
 			}
 		}
-		if (prenotabilita==null) {
+		if (risorsa.getPrenotabilita()==null) {
 			traccia.info("ServizioRisorsaImpl.aggiuntaRisorsa: scelgo il predefinito");
 			Prenotabilita predefinito=servizioPrenotabilita.predefinito(azienda);
 			risorsa.setPrenotabilita(predefinito.getCodice());
