@@ -852,6 +852,57 @@ public class TestPrenotabilita {
     Assert.assertEquals(nuovo_user, valore_letto_utente);
     traccia.info("A12_ModificaPrenotabilita fine");
   } // A12_ModificaPrenotabilita
-  
- 
+
+  //--------------------------------------------------------------------------------
+
+  /**
+   * aggiorna segna la vecchia prenotabilità come sostituita dalla nuova da ieri: lo svecchiamento
+   * passa la nuova alla risorsa ed elimina la vecchia. La nuova non ha scadenza: non è scaduta.
+   */
+  @Test
+  public void A13_AggiornaSvecchiamento()
+    throws ErroreTazia {
+
+    BaseGenericaTaziaImpl<Risorsa, Integer> baseRisorsa =
+      new BaseGenericaTaziaImpl<Risorsa,Integer>(Risorsa.class,Integer.class);
+    baseRisorsa.impFabbricaSessioni(TestGenericaUtente.fabbricasessioni);
+    ServizioRisorsaImpl servizioRisorse = new ServizioRisorsaImpl();
+    servizioRisorse.setBase(baseRisorsa);
+    BaseGenericaTaziaImpl<Categoria, Integer> baseCategoria =
+      new BaseGenericaTaziaImpl<Categoria,Integer>(Categoria.class,Integer.class);
+    baseCategoria.impFabbricaSessioni(TestGenericaUtente.fabbricasessioni);
+    ServizioCategoriaImpl servizioCategoria = new ServizioCategoriaImpl();
+    servizioCategoria.setBase(baseCategoria);
+
+    Prenotabilita vecchia = new Prenotabilita();
+    vecchia.setNome("Prenotabilita vecchia");
+    vecchia.setMatrice(Matrice.CreaMatrice("Lun 09:00-Lun 12:00"));
+    vecchia = servizio.inserisci(vecchia);
+    Prenotabilita nuova = new Prenotabilita();
+    nuova.setNome("Prenotabilita nuova");
+    nuova.setMatrice(Matrice.CreaMatrice("Mar 09:00-Mar 12:00"));
+    nuova = servizio.inserisci(nuova);
+
+    Risorsa risorsa = new Risorsa();
+    risorsa.setNome("Risorsa");
+    risorsa.setStato(EnumStato.ATTIVO);
+    risorsa.setPrenotabilita(vecchia.getCodice());
+    risorsa = servizioRisorse.inserisci(risorsa);
+
+    Calendar ieri = Calendar.getInstance();
+    ieri.add(Calendar.DAY_OF_MONTH, -1);
+    servizio.aggiorna(vecchia, nuova, ieri.getTime());
+    servizio.svecchiamento(servizioRisorse, servizioCategoria);
+
+    Integer prenotabilitaRisorsa = servizioRisorse.prendi(risorsa.getCodice()).getPrenotabilita();
+    Prenotabilita rimasta = servizio.prendi(vecchia.getCodice());
+
+    servizioRisorse.elimina(risorsa);
+    servizio.elimina(nuova);
+    if (rimasta != null)
+      servizio.elimina(rimasta);
+
+    Assert.assertEquals(nuova.getCodice(), prenotabilitaRisorsa);
+    Assert.assertNull(rimasta);
+  } // A13_AggiornaSvecchiamento
 }

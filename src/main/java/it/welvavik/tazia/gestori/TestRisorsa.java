@@ -9,6 +9,7 @@ import it.welvavik.tazia.hibernate.EnumStatoPrenotazione;
 import it.welvavik.tazia.hibernate.Prenotabilita;
 import it.welvavik.tazia.hibernate.Prenotazione;
 import it.welvavik.tazia.hibernate.Risorsa;
+import it.welvavik.tazia.matrice.Matrice;
 import it.welvavik.tazia.servizi.impl.ServizioCategoriaImpl;
 import it.welvavik.tazia.servizi.impl.ServizioPrenotabilitaImpl;
 import it.welvavik.tazia.servizi.impl.ServizioPrenotazioneImpl;
@@ -785,6 +786,61 @@ public class TestRisorsa {
 	    traccia.info("A11_TestaggiuntaRisorsa fine");
         
     }
-    
-    
+
+	/**
+	 * aggiungiRisorsa: la risorsa con una prenotabilità propria la tiene (sorgente U), la figlia senza
+	 * prenotabilità prende quella della madre (sorgente R), la risorsa di una categoria senza
+	 * prenotabilità prende la predefinita.
+	 */
+	@Test
+	public void A12_TestaggiuntaRisorsaSorgenti() throws ErroreTazia {
+		BaseGenericaTaziaImpl<Categoria, Integer> baseCategoria = new BaseGenericaTaziaImpl<Categoria, Integer>(Categoria.class, Integer.class);
+		baseCategoria.impFabbricaSessioni(TestGenericaUtente.fabbricasessioni);
+		ServizioCategoriaImpl servizioCategoria = new ServizioCategoriaImpl();
+		servizioCategoria.setBase(baseCategoria);
+		BaseGenericaTaziaImpl<Prenotabilita, Integer> basePrenotabilita = new BaseGenericaTaziaImpl<Prenotabilita, Integer>(Prenotabilita.class, Integer.class);
+		basePrenotabilita.impFabbricaSessioni(TestGenericaUtente.fabbricasessioni);
+		ServizioPrenotabilitaImpl servizioPrenotabilita = new ServizioPrenotabilitaImpl();
+		servizioPrenotabilita.setBase(basePrenotabilita);
+
+		Prenotabilita prenotabilita = new Prenotabilita();
+		prenotabilita.setNome("Prenotabilita propria");
+		prenotabilita.setDurata(0);
+		prenotabilita.setMatrice(Matrice.CreaMatrice("Lun 09:00-Lun 12:00"));
+		prenotabilita = servizioPrenotabilita.inserisci(prenotabilita);
+
+		Risorsa madre = new Risorsa();
+		madre.setNome("Risorsa Madre");
+		madre.setStato(EnumStato.ATTIVO);
+		madre.setPrenotabilita(prenotabilita.getCodice());
+		madre = servizio.aggiungiRisorsa(madre, "Azienda Esempio s.r.l", servizioCategoria, servizioPrenotabilita);
+
+		Risorsa figlia = new Risorsa();
+		figlia.setNome("Risorsa Figlia");
+		figlia.setStato(EnumStato.ATTIVO);
+		figlia.setRisorsaMadre(madre.getCodice());
+		figlia = servizio.aggiungiRisorsa(figlia, "Azienda Esempio s.r.l", servizioCategoria, servizioPrenotabilita);
+
+		Categoria categoria = new Categoria();
+		categoria.setNome("Categoria senza prenotabilita");
+		categoria = servizioCategoria.inserisci(categoria);
+		Risorsa senza = new Risorsa();
+		senza.setNome("Risorsa senza prenotabilita");
+		senza.setStato(EnumStato.ATTIVO);
+		senza.setCategoria(categoria.getCodice());
+		senza = servizio.aggiungiRisorsa(senza, "Azienda Esempio s.r.l", servizioCategoria, servizioPrenotabilita);
+		Prenotabilita predefinito = servizioPrenotabilita.predefinito("Azienda Esempio s.r.l");
+
+		servizio.elimina(senza);
+		servizio.elimina(figlia);
+		servizio.elimina(madre);
+		servizioCategoria.elimina(categoria);
+		servizioPrenotabilita.elimina(prenotabilita);
+
+		Assert.assertEquals(prenotabilita.getCodice(), madre.getPrenotabilita());
+		Assert.assertEquals(EnumSorgente.U, madre.getSorgente());
+		Assert.assertEquals(prenotabilita.getCodice(), figlia.getPrenotabilita());
+		Assert.assertEquals(EnumSorgente.R, figlia.getSorgente());
+		Assert.assertEquals(predefinito.getCodice(), senza.getPrenotabilita());
+	}
 }

@@ -197,6 +197,7 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 
 		Prenotabilita predefinito = new Prenotabilita();
 		predefinito.setNome( "base/predefinito" );
+		predefinito.setAncheFestivi( true );
 
 		predefinito = this.prendi( predefinito );
 

@@ -215,7 +215,7 @@ implements ServizioRisorsa{
 		categoria=servizioCategoria.prendi(categoria);		
 		if (categoria!=null) {
 			ritorno=categoria.getPrenotabilita();
-			if (ritorno == null) {
+			if (ritorno == null && categoria.getMadre() != null) {
 				Categoria madre=new Categoria();
 				madre.setCodice(categoria.getMadre());		
 				ritorno=cercaPrenotabilitaCategoria(madre,servizioCategoria);
