@@ -12,6 +12,7 @@ import it.welvavik.tazia.servizi.impl.ServizioAreaImpl;
 import it.welvavik.tazia.servizi.impl.ServizioRisorsaImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -479,4 +480,61 @@ public class TestArea {
 		}
 	}
 
+	@Test
+	public void A10_SpostaMadre() throws ErroreTazia {
+		Area areaMadre1 = new Area();
+		areaMadre1.setNome("Area Madre 1");
+		areaMadre1 = servizio.inserisci(areaMadre1);
+		Area areaMadre2 = new Area();
+		areaMadre2.setNome("Area Madre 2");
+		areaMadre2 = servizio.inserisci(areaMadre2);
+		Area areaFiglia = new Area();
+		areaFiglia.setNome("Area Figlia");
+		areaFiglia.setMadre(areaMadre1.getCodice());
+		areaFiglia = servizio.inserisci(areaFiglia);
+
+		servizio.sposta(areaFiglia, areaMadre2);
+		Integer madreLetta = servizio.prendi(areaFiglia.getCodice()).getMadre();
+
+		servizio.elimina(areaFiglia);
+		servizio.elimina(areaMadre1);
+		servizio.elimina(areaMadre2);
+		Assert.assertEquals(areaMadre2.getCodice(), madreLetta);
+	}
+
+	/**
+	 * trovaRisorse con una lista da controllare: delle risorse dell'area e delle sue figlie restano solo
+	 * quelle della lista
+	 */
+	@Test
+	public void A11_TrovaRisorseDaControllare() throws ErroreTazia {
+		BaseGenericaTaziaImpl<Risorsa, Integer> baseRisorsa = new BaseGenericaTaziaImpl<Risorsa, Integer>(Risorsa.class,
+				Integer.class);
+		baseRisorsa.impFabbricaSessioni(TestGenericaUtente.fabbricasessioni);
+		ServizioRisorsaImpl servizioRisorse = new ServizioRisorsaImpl();
+		servizioRisorse.setBase(baseRisorsa);
+
+		Area areaMadre = new Area();
+		areaMadre.setNome("Area Madre");
+		areaMadre = servizio.inserisci(areaMadre);
+		Area areaFiglia = new Area();
+		areaFiglia.setNome("Area Figlia");
+		areaFiglia.setMadre(areaMadre.getCodice());
+		areaFiglia = servizio.inserisci(areaFiglia);
+		Risorsa[] risorsa = new Risorsa[3];
+		for (int i = 0; i < 3; i++) {
+			risorsa[i] = new Risorsa();
+			risorsa[i].setNome("Risorsa " + i);
+			risorsa[i].setArea(i == 0 ? areaMadre.getCodice() : areaFiglia.getCodice());
+			risorsa[i] = servizioRisorse.inserisci(risorsa[i]);
+		}
+
+		List<Risorsa> trovate = servizio.trovaRisorse(areaMadre, Arrays.asList(risorsa[0], risorsa[2]), servizioRisorse);
+
+		for (int i = 0; i < 3; i++)
+			servizioRisorse.elimina(risorsa[i]);
+		servizio.elimina(areaFiglia);
+		servizio.elimina(areaMadre);
+		Assert.assertEquals(Arrays.asList(risorsa[0], risorsa[2]), trovate);
+	}
 }

@@ -805,4 +805,26 @@ public class TestCategoria {
 
 		servizio.predefinita("Welvavik");
 	}
+
+	@Test
+	public void A16_PrendiMadrePerCodice() throws ErroreTazia {
+		// la madre non è la prima categoria salvata
+		Categoria altra = new Categoria();
+		altra.setNome("Categoria Altra");
+		altra = servizio.inserisci(altra);
+		Categoria categoriaMadre = new Categoria();
+		categoriaMadre.setNome("Categoria Madre");
+		categoriaMadre = servizio.inserisci(categoriaMadre);
+		Categoria categoriaFiglia = new Categoria();
+		categoriaFiglia.setNome("Categoria Figlia");
+		categoriaFiglia.setMadre(categoriaMadre.getCodice());
+		categoriaFiglia = servizio.inserisci(categoriaFiglia);
+
+		Categoria trovata = servizio.prendiMadre(categoriaFiglia);
+
+		servizio.elimina(categoriaFiglia);
+		servizio.elimina(categoriaMadre);
+		servizio.elimina(altra);
+		Assert.assertEquals(categoriaMadre.getCodice(), trovata.getCodice());
+	}
 }

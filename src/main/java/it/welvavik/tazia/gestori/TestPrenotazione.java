@@ -19,6 +19,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -1253,5 +1254,102 @@ public class TestPrenotazione {
           Assert.assertEquals(listaPrenotazione.size(), 13);
           traccia.info("A18_TestPrenotaBaseSettimanale fine");
      }
-     
+
+    /**
+     * cercaPrenotabili: della categoria resta la risorsa libera, non quella prenotata
+     * @throws ErroreTazia
+     */
+    @Test
+    public void A19_TestCercaPrenotabiliLibera() throws ErroreTazia {
+        BaseGenericaTaziaImpl<Risorsa, Integer> baseRisorsa = new BaseGenericaTaziaImpl<Risorsa, Integer>(Risorsa.class, Integer.class);
+        baseRisorsa.impFabbricaSessioni(TestGenerica.fabbricasessioni);
+        ServizioRisorsaImpl servizioRisorsa = new ServizioRisorsaImpl();
+        servizioRisorsa.setBase(baseRisorsa);
+        BaseGenericaTaziaImpl<Prenotabilita, Integer> basePrenotabilita = new BaseGenericaTaziaImpl<Prenotabilita, Integer>(Prenotabilita.class, Integer.class);
+        basePrenotabilita.impFabbricaSessioni(TestGenerica.fabbricasessioni);
+        ServizioPrenotabilitaImpl servizioPrenotabilita = new ServizioPrenotabilitaImpl();
+        servizioPrenotabilita.setBase(basePrenotabilita);
+        BaseGenericaTaziaImpl<Categoria, Integer> baseCategoria = new BaseGenericaTaziaImpl<Categoria, Integer>(Categoria.class, Integer.class);
+        baseCategoria.impFabbricaSessioni(TestGenerica.fabbricasessioni);
+        ServizioCategoriaImpl servizioCategoria = new ServizioCategoriaImpl();
+        servizioCategoria.setBase(baseCategoria);
+
+        Categoria categoria = new Categoria();
+        categoria.setNome("Categoria Prova");
+        categoria = servizioCategoria.inserisci(categoria);
+        Prenotabilita prenotabilita = new Prenotabilita();
+        prenotabilita.setNome("Prenotabilita");
+        prenotabilita.setMatrice(Matrice.CreaMatrice("Lun 09:00-Lun 12:00"));
+        prenotabilita = servizioPrenotabilita.inserisci(prenotabilita);
+        Risorsa[] risorsa = new Risorsa[2];
+        for (int i = 0; i < 2; i++) {
+            risorsa[i] = new Risorsa();
+            risorsa[i].setNome("Risorsa " + i);
+            risorsa[i].setCategoria(categoria.getCodice());
+            risorsa[i].setStato(EnumStato.ATTIVO);
+            risorsa[i].setPrenotabilita(prenotabilita.getCodice());
+            risorsa[i] = servizioRisorsa.inserisci(risorsa[i]);
+        }
+        // lunedì 20 maggio 2024 dalle 10:00 alle 11:00
+        Date inizio = Matrice.convertToDate("2024-05-20 10:00");
+        Date fine = Matrice.convertToDate("2024-05-20 11:00");
+        List<Prenotazione> listaPrenotazioni = servizio.crea(risorsa[0], inizio, fine, "user", servizioRisorsa, servizioPrenotabilita);
+
+        List<Risorsa> libere = servizio.cercaPrenotabili(categoria, inizio, fine, servizioCategoria, servizioRisorsa, servizioPrenotabilita);
+
+        for (Prenotazione pre : listaPrenotazioni)
+            servizio.elimina(pre);
+        for (int i = 0; i < 2; i++)
+            servizioRisorsa.elimina(risorsa[i]);
+        servizioPrenotabilita.elimina(prenotabilita);
+        servizioCategoria.elimina(categoria);
+        Assert.assertEquals(1, listaPrenotazioni.size());
+        Assert.assertEquals(Arrays.asList(risorsa[1]), libere);
+    }
+
+    /**
+     * minuti delle basi giornaliera e settimanale con una prenotazione di due ore il lunedì
+     * @throws ErroreTazia
+     */
+    @Test
+    public void A20_TestMinutiBase() throws ErroreTazia {
+        BaseGenericaTaziaImpl<Risorsa, Integer> baseRisorsa = new BaseGenericaTaziaImpl<Risorsa, Integer>(Risorsa.class, Integer.class);
+        baseRisorsa.impFabbricaSessioni(TestGenerica.fabbricasessioni);
+        ServizioRisorsaImpl servizioRisorsa = new ServizioRisorsaImpl();
+        servizioRisorsa.setBase(baseRisorsa);
+        BaseGenericaTaziaImpl<Prenotabilita, Integer> basePrenotabilita = new BaseGenericaTaziaImpl<Prenotabilita, Integer>(Prenotabilita.class, Integer.class);
+        basePrenotabilita.impFabbricaSessioni(TestGenerica.fabbricasessioni);
+        ServizioPrenotabilitaImpl servizioPrenotabilita = new ServizioPrenotabilitaImpl();
+        servizioPrenotabilita.setBase(basePrenotabilita);
+
+        Prenotabilita prenotabilita = new Prenotabilita();
+        prenotabilita.setNome("Prenotabilita");
+        prenotabilita.setDurata(60);
+        prenotabilita.setMatrice(Matrice.CreaMatrice("Lun 09:00-15:00;Mer 10:00-16:00;"));
+        prenotabilita = servizioPrenotabilita.inserisci(prenotabilita);
+        Risorsa risorsa = new Risorsa();
+        risorsa.setNome("Risorsa Prova");
+        risorsa.setStato(EnumStato.ATTIVO);
+        risorsa.setPrenotabilita(prenotabilita.getCodice());
+        risorsa = servizioRisorsa.inserisci(risorsa);
+        // lunedì 3 giugno 2024 dalle 11:00 alle 13:00
+        Prenotazione prenotazione = new Prenotazione();
+        prenotazione.setNome("prova");
+        prenotazione.setStato(EnumStatoPrenotazione.ATTESA);
+        prenotazione.setDataInizio(Matrice.convertToDate("2024-06-03 11:00"));
+        prenotazione.setDataFine(Matrice.convertToDate("2024-06-03 13:00"));
+        prenotazione.setRisorsa(risorsa.getCodice());
+        prenotazione = servizio.inserisci(prenotazione);
+
+        Integer giornaliera = servizio.minutiBaseGiornaliera(risorsa, Matrice.convertToDate("2024-06-03 10:00"),
+                servizioRisorsa, servizioPrenotabilita, false);
+        Integer settimanale = servizio.minutiBaseSettimanale(risorsa, Matrice.convertToDate("2024-06-05 10:00"),
+                servizioRisorsa, servizioPrenotabilita, false);
+
+        servizio.elimina(prenotazione);
+        servizioRisorsa.elimina(risorsa);
+        servizioPrenotabilita.elimina(prenotabilita);
+        Assert.assertEquals(Integer.valueOf(120), giornaliera);
+        Assert.assertEquals(Integer.valueOf(120), settimanale);
+    }
 }

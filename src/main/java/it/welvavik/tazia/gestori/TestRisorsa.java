@@ -18,6 +18,7 @@ import it.welvavik.tazia.servizi.impl.ServizioRisorsaImpl;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -842,5 +843,50 @@ public class TestRisorsa {
 		Assert.assertEquals(prenotabilita.getCodice(), figlia.getPrenotabilita());
 		Assert.assertEquals(EnumSorgente.R, figlia.getSorgente());
 		Assert.assertEquals(predefinito.getCodice(), senza.getPrenotabilita());
+	}
+
+	/**
+	 * prendiPeriodiNonPrenotati intorno a una prenotazione: del lunedì 09:00-12:00 restano la parte
+	 * prima e quella dopo la prenotazione delle 10:00-11:00.
+	 */
+	@Test
+	public void A13_TestprendiPeriodiNonPrenotatiIntorno() throws ErroreTazia {
+		BaseGenericaTaziaImpl<Prenotabilita, Integer> basePrenotabilita = new BaseGenericaTaziaImpl<Prenotabilita, Integer>(Prenotabilita.class, Integer.class);
+		basePrenotabilita.impFabbricaSessioni(TestGenericaUtente.fabbricasessioni);
+		ServizioPrenotabilitaImpl servizioPrenotabilita = new ServizioPrenotabilitaImpl();
+		servizioPrenotabilita.setBase(basePrenotabilita);
+		BaseGenericaTaziaImpl<Prenotazione, Integer> basePrenotazione = new BaseGenericaTaziaImpl<Prenotazione, Integer>(Prenotazione.class, Integer.class);
+		basePrenotazione.impFabbricaSessioni(TestGenericaUtente.fabbricasessioni);
+		ServizioPrenotazioneImpl servizioPrenotazione = new ServizioPrenotazioneImpl();
+		servizioPrenotazione.setBase(basePrenotazione);
+
+		Prenotabilita prenotabilita = new Prenotabilita();
+		prenotabilita.setNome("Prenotabilita");
+		prenotabilita.setMatrice(Matrice.CreaMatrice("Lun 09:00-Lun 12:00"));
+		prenotabilita = servizioPrenotabilita.inserisci(prenotabilita);
+		Risorsa risorsa = new Risorsa();
+		risorsa.setNome("Risorsa Prova");
+		risorsa.setStato(EnumStato.ATTIVO);
+		risorsa.setPrenotabilita(prenotabilita.getCodice());
+		risorsa = servizio.inserisci(risorsa);
+		// lunedì 20 maggio 2024
+		Prenotazione prenotazione = new Prenotazione();
+		prenotazione.setNome("Prenotazione");
+		prenotazione.setRisorsa(risorsa.getCodice());
+		prenotazione.setStato(EnumStatoPrenotazione.ATTESA);
+		prenotazione.setDataInizio(Matrice.convertToDate("2024-05-20 10:00"));
+		prenotazione.setDataFine(Matrice.convertToDate("2024-05-20 11:00"));
+		servizioPrenotazione.inserisci(prenotazione);
+
+		List<LocalDateTime[]> liberi = servizio.prendiPeriodiNonPrenotati(risorsa, Matrice.convertToLocalDateTime("2024-05-20 00:00"),
+				Matrice.convertToLocalDateTime("2024-05-21 00:00"), servizioPrenotazione, servizioPrenotabilita, false);
+
+		servizioPrenotazione.elimina(prenotazione);
+		servizio.elimina(risorsa);
+		servizioPrenotabilita.elimina(prenotabilita);
+		StringBuilder testo = new StringBuilder();
+		for (LocalDateTime[] l : liberi)
+			testo.append(Arrays.toString(l));
+		Assert.assertEquals("[2024-05-20T09:00, 2024-05-20T10:00][2024-05-20T11:00, 2024-05-20T12:00]", testo.toString());
 	}
 }
