@@ -846,8 +846,8 @@ public class TestRisorsa {
 	}
 
 	/**
-	 * prendiPeriodiNonPrenotati intorno a una prenotazione: del lunedì 09:00-12:00 restano la parte
-	 * prima e quella dopo la prenotazione delle 10:00-11:00.
+	 * prendiPeriodiNonPrenotati intorno a due prenotazioni: del lunedì 09:00-12:00 restano la parte
+	 * fra quella delle 09:00-09:30 e quella delle 10:00-11:00, e la parte dopo quest'ultima.
 	 */
 	@Test
 	public void A13_TestprendiPeriodiNonPrenotatiIntorno() throws ErroreTazia {
@@ -877,16 +877,24 @@ public class TestRisorsa {
 		prenotazione.setDataInizio(Matrice.convertToDate("2024-05-20 10:00"));
 		prenotazione.setDataFine(Matrice.convertToDate("2024-05-20 11:00"));
 		servizioPrenotazione.inserisci(prenotazione);
+		Prenotazione inTesta = new Prenotazione();
+		inTesta.setNome("Prenotazione in testa");
+		inTesta.setRisorsa(risorsa.getCodice());
+		inTesta.setStato(EnumStatoPrenotazione.ATTESA);
+		inTesta.setDataInizio(Matrice.convertToDate("2024-05-20 09:00"));
+		inTesta.setDataFine(Matrice.convertToDate("2024-05-20 09:30"));
+		servizioPrenotazione.inserisci(inTesta);
 
 		List<LocalDateTime[]> liberi = servizio.prendiPeriodiNonPrenotati(risorsa, Matrice.convertToLocalDateTime("2024-05-20 00:00"),
 				Matrice.convertToLocalDateTime("2024-05-21 00:00"), servizioPrenotazione, servizioPrenotabilita, false);
 
 		servizioPrenotazione.elimina(prenotazione);
+		servizioPrenotazione.elimina(inTesta);
 		servizio.elimina(risorsa);
 		servizioPrenotabilita.elimina(prenotabilita);
 		StringBuilder testo = new StringBuilder();
 		for (LocalDateTime[] l : liberi)
 			testo.append(Arrays.toString(l));
-		Assert.assertEquals("[2024-05-20T09:00, 2024-05-20T10:00][2024-05-20T11:00, 2024-05-20T12:00]", testo.toString());
+		Assert.assertEquals("[2024-05-20T09:30, 2024-05-20T10:00][2024-05-20T11:00, 2024-05-20T12:00]", testo.toString());
 	}
 }

@@ -838,7 +838,7 @@ public class Matrice
         List<LocalDateTime[]> nonOverlappingParts = new ArrayList<>();
 
         // Se l'intervallo figlio è completamente contenuto nel padre
-        if (inizioFiglio.isAfter(inizioPadre) && fineFiglio.isBefore(finePadre)) 
+        if (!inizioFiglio.isBefore(inizioPadre) && !fineFiglio.isAfter(finePadre)) 
         {
             // Aggiungi la parte del padre prima del figlio (se presente)
             if (inizioPadre.isBefore(inizioFiglio)) 

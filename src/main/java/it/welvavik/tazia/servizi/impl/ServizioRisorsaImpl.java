@@ -393,12 +393,16 @@ implements ServizioRisorsa{
 			if (prenotazioni.size()==0) listaPeriodiNonPrenotati.add(l); //intervallo pieno
 			else {
 				//devo cercare quali periodi sono liberi
+				List<LocalDateTime[]> liberi=new ArrayList<>();
+				liberi.add(l);
 				for (Prenotazione p:prenotazioni) {
 					LocalDateTime fInizio=Matrice.convertToLocalDateTime(p.getDataInizio());
 					LocalDateTime fFine=Matrice.convertToLocalDateTime(p.getDataFine());
-					List<LocalDateTime[]> intervallo=Matrice.prendiPartiLibereDaIntervallo(l[0],l[1],fInizio,fFine);
-					if (intervallo.size()>0) listaPeriodiNonPrenotati.addAll(intervallo);
+					List<LocalDateTime[]> intervallo=new ArrayList<>();
+					for (LocalDateTime[] parte:liberi) intervallo.addAll(Matrice.prendiPartiLibereDaIntervallo(parte[0],parte[1],fInizio,fFine));
+					liberi=intervallo;
 				}			
+				listaPeriodiNonPrenotati.addAll(liberi);
 			}
 		}				
 		traccia.info("ServizioRisorsaImpl.prendiPeriodiNonPrenotati fine");
