@@ -85,13 +85,16 @@ public class Esempio {
 			System.err.println(errore.getMessage());
 			uscita = 1;
 		} finally {
-			for (Prenotazione prenotazione : prenotazioni)
-				servizioPrenotazione.elimina(prenotazione);
-			if (risorsa != null && risorsa.getCodice() != null)
-				servizioRisorsa.elimina(risorsa);
-			if (prenotabilita != null && prenotabilita.getCodice() != null)
-				servizioPrenotabilita.elimina(prenotabilita);
-			Sessione.chiudiSessione();
+			try {
+				for (Prenotazione prenotazione : prenotazioni)
+					servizioPrenotazione.elimina(prenotazione);
+				if (risorsa != null && risorsa.getCodice() != null)
+					servizioRisorsa.elimina(risorsa);
+				if (prenotabilita != null && prenotabilita.getCodice() != null)
+					servizioPrenotabilita.elimina(prenotabilita);
+			} finally {
+				Sessione.chiudiSessione();
+			}
 		}
 		System.exit(uscita);
 	}

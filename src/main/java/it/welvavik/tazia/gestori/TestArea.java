@@ -279,6 +279,7 @@ public class TestArea {
 		}
 		servizio.elimina(areaFiglia2);
 		servizio.elimina(areaFiglia1);
+		throw new ErroreTazia("Test in errore!!");
 
 	}
 

@@ -683,16 +683,16 @@ public class TestCategoria {
 			traccia.info("A13_eliminaGenitoreSenzaFigli ErroreNonTrovato");
 		} catch (ErroreEntitaCollegata e) {
 			traccia.info("A13_eliminaGenitoreSenzaFigli ErroreEntitaCollegata");
-			if (param < 2) {
+			if (param < 3) {
 				risultato = true;
 			}
 		} catch (ErroreNonSonoFoglia e) {
 			traccia.info("A13_eliminaGenitoreSenzaFigli ErroreNonSonoFoglia");
-			if (param < 3) {
+			if (param < 2) {
 				risultato = true;
 			}
 		}
-		if (param < 4) {
+		if (param > 2 && servizio.prendi(categoriaMadre.getCodice()) == null) {
 			risultato = true;
 		}
 

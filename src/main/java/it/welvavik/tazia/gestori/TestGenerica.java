@@ -64,8 +64,9 @@ public class TestGenerica<
         traccia.info("Ho letto il nome:" + nome);
         String descrizione = oggetto.getDescrizione();
         traccia.info("Ho letto la descrizione:" + descrizione);
-        assert nome.equals(nome) : "Controllo getNome oggetto ";
-        assert descrizione.equals(descrizione) :"Controllo getDescrizione oggetto";
+        assert nome.equals(this.nome) : "Controllo getNome oggetto ";
+        // Leggi segue Modifica, che aggiunge " modificata" alla descrizione
+        assert descrizione.equals(this.descrizione + " modificata") :"Controllo getDescrizione oggetto";
         traccia.info("Fine Leggi " + tipoclasse.getName());
 
     }

@@ -48,8 +48,9 @@ public class TestGenericaUtente<
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String ultima_modifica = formatter.format(oggetto.getUltimaModifica());
         traccia.info("Ho letto la ultima_modifica:" + ultima_modifica);
-        assert nome.equals(nome) : "Controllo getNome oggetto ";
-        assert descrizione.equals(descrizione) :"Controllo getDescrizione oggetto";
+        assert nome.equals(this.nome) : "Controllo getNome oggetto ";
+        // Leggi segue Modifica, che aggiunge " modificata" alla descrizione
+        assert descrizione.equals(this.descrizione + " modificata") :"Controllo getDescrizione oggetto";
         traccia.info("Fine Leggi " + tipoclasse.getName());
 
     }

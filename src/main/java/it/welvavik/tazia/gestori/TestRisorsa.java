@@ -123,8 +123,9 @@ public class TestRisorsa {
 		verificaInserimento.setDescrizione("Descrizione nuova");
 		servizio.modifica(verificaInserimento);
 		
-		servizio.prendi(verificaInserimento);
+		verificaInserimento = servizio.prendi(verificaInserimento);
 		traccia.info(new StringBuilder("Letta Risorsa (modificata): ").append( verificaInserimento.getDescrizione()).toString());
+		assert "Descrizione nuova".equals(verificaInserimento.getDescrizione());
 		servizio.elimina(verificaInserimento);
 		
 	}
