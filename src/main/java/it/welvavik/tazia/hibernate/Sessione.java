@@ -1,6 +1,7 @@
 package it.welvavik.tazia.hibernate;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.hibernate.Session;
@@ -22,8 +23,8 @@ public class Sessione {
         // setta le proprietà dell'ambiente prese dal file
         Properties connessione = new Properties();
 
-        try {
-            connessione.load(Sessione.class.getResourceAsStream("/idea-mysql.properties"));
+        try (InputStream flusso = Sessione.class.getResourceAsStream("/idea-mysql.properties")) {
+            connessione.load(flusso);
             cfg.addProperties(connessione);
         } catch (IOException e) {
             e.printStackTrace();
@@ -32,7 +33,7 @@ public class Sessione {
     }
 
     // Singleton
-    public static SessionFactory creaSessioneFactory() {
+    public static synchronized SessionFactory creaSessioneFactory() {
         if (fabbricaSessioni == null) {
             creaConfig();
             fabbricaSessioni = cfg.buildSessionFactory();
@@ -41,7 +42,7 @@ public class Sessione {
     }
 
     // Singleton
-    public static Session creaSessione() {
+    public static synchronized Session creaSessione() {
         if (fabbricaSessioni == null) {
             creaConfig();
             fabbricaSessioni = cfg.buildSessionFactory();

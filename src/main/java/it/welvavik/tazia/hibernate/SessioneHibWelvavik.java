@@ -104,6 +104,7 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 				this.interna.getTransaction().rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally {
 			this.interna.close();
 		}
@@ -120,6 +121,7 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 				this.interna.getTransaction().rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally {
 			this.interna.close();
 		}
@@ -310,11 +312,11 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 					this.interna.getTransaction().rollback();
 				}
 				e.printStackTrace();
+				throw e;
 			}
-		} catch (Throwable t) {
-			// qualsiasi errore residuo viene ignorato
+		} finally {
+			this.interna.close();
 		}
-		this.interna.close();
 		return ret;
 	}
 
@@ -331,11 +333,11 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 					this.interna.getTransaction().rollback();
 				}
 				e.printStackTrace();
+				throw e;
 			}
-		} catch (Throwable t) {
-			// qualsiasi errore residuo viene ignorato
+		} finally {
+			this.interna.close();
 		}
-		this.interna.close();
 		return ret;
 	}
 
@@ -350,6 +352,7 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 				this.interna.getTransaction().rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally {
 			this.interna.close();
 		}		
@@ -366,6 +369,7 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 				this.interna.getTransaction().rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally {
 			this.interna.close();
 		}		
@@ -412,11 +416,11 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 					this.interna.getTransaction().rollback();
 				}
 				e.printStackTrace();
+				throw e;
 			}
-		} catch (Throwable t) {
-			// qualsiasi errore residuo viene ignorato
+		} finally {
+			this.interna.close();
 		}
-		this.interna.close();
 		return ret;
 	}
 
@@ -433,11 +437,11 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 					this.interna.getTransaction().rollback();
 				}
 				e.printStackTrace();
+				throw e;
 			}
-		} catch (Throwable t) {
-			// qualsiasi errore residuo viene ignorato
+		} finally {
+			this.interna.close();
 		}
-		this.interna.close();
 		return ret;
 	}
 
@@ -452,6 +456,7 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 				this.interna.getTransaction().rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally {
 			this.interna.close();
 		}	
@@ -468,6 +473,7 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 				this.interna.getTransaction().rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally {
 			this.interna.close();
 		}
@@ -500,6 +506,7 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 				this.interna.getTransaction().rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally {
 			this.interna.close();
 		}	
@@ -516,6 +523,7 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 				this.interna.getTransaction().rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally {
 			this.interna.close();
 		}	
