@@ -326,14 +326,14 @@ public class Matrice
 				
 				giorno_fine = GIORNI_SETTIMANA[indice_giorno_fine];
 				ora_fine = variabile.split(" ")[2];
-				if (indice_giorno_inizio != indice_giorno_fine)
+				if (indice_giorno_inizio != indice_giorno_fine || ora_fine.compareTo(ora_inizio) < 0)
 				{
 					result = 							   
 							giorno_inizio + " " 
 							+ ora_inizio  + "-24:00" + ";"; 
 
 					int fine_ciclo = indice_giorno_fine;
-					if (indice_giorno_fine < indice_giorno_inizio)
+					if (indice_giorno_fine <= indice_giorno_inizio)
 					{
 						// l'intervallo passa dalla domenica al lunedì
 						fine_ciclo = 7 + indice_giorno_fine;
@@ -401,7 +401,7 @@ public class Matrice
 		int da  = Posizione(inizio);
 		int fineSlot = Posizione(fine);
 		
-		for(int i=da;i<fineSlot + 1;i++) 
+		for(int i=da;i<fineSlot;i++) 
 		{
 			a_lineagiorno[i] = "1";
 		}
@@ -871,7 +871,7 @@ public class Matrice
             }
         } 
         // Se i due intervalli si sovrappongono
-        else if (!fineFiglio.isBefore(inizioPadre) && !inizioFiglio.isAfter(finePadre)) 
+        else if (fineFiglio.isAfter(inizioPadre) && inizioFiglio.isBefore(finePadre)) 
         {
             // Se il figlio inizia prima del padre e termina dopo il padre
             if (inizioFiglio.isBefore(inizioPadre) && fineFiglio.isAfter(finePadre)) 
