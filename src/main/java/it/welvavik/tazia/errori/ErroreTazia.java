@@ -18,6 +18,7 @@ public class ErroreTazia extends Exception {
     public ErroreTazia(String messaggio) {
 
         super(messaggio);
+        this.messaggio = messaggio;
     }
 
     public ErroreTazia(Throwable causa) {
@@ -28,6 +29,7 @@ public class ErroreTazia extends Exception {
     public ErroreTazia(String messaggio, Throwable causa) {
 
         super(messaggio, causa);
+        this.messaggio = messaggio;
     }
 
     public void setCodice(int codice) {

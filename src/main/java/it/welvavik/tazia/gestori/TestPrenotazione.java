@@ -1,6 +1,8 @@
 package it.welvavik.tazia.gestori;
 
 import it.welvavik.tazia.base.impl.BaseGenericaTaziaImpl;
+import it.welvavik.tazia.errori.ErroreIntervalloNonDisponibile;
+import it.welvavik.tazia.errori.ErroreNonTrovato;
 import it.welvavik.tazia.errori.ErroreTazia;
 import it.welvavik.tazia.hibernate.Categoria;
 import it.welvavik.tazia.hibernate.EnumSorgente;
@@ -542,6 +544,24 @@ public class TestPrenotazione {
         prenotazione = servizio.modificaPrenotazione(prenotazione, servizioRisorsa, servizioPrenotabilita);
         traccia.info("A09_TestModificaPrenotazione dopo la modifica " + prenotazione.getNome() + " "
                 + prenotazione.getDataInizio() + " " + prenotazione.getDataFine());
+        // un giorno il cui intervallo è già tutto prenotato non si può prendere
+        Prenotazione occupante = new Prenotazione();
+        occupante.setNome("occupante");
+        occupante.setStato(EnumStatoPrenotazione.ATTESA);
+        occupante.setDataInizio(Matrice.convertToDate(dateTimeInizio));
+        occupante.setDataFine(Matrice.convertToDate(dateTimeFine));
+        occupante.setRisorsa(risorsa.getCodice());
+        occupante = servizio.inserisci(occupante);
+        Prenotazione spostata = servizio.prendi(prenotazione.getCodice());
+        spostata.setDataInizio(Matrice.convertToDate("2024-06-07 00:00"));
+        spostata.setDataFine(Matrice.convertToDate("2024-06-08 00:00"));
+        boolean rifiutata = false;
+        try {
+            servizio.modificaPrenotazione(spostata, servizioRisorsa, servizioPrenotabilita);
+        } catch (ErroreIntervalloNonDisponibile e) {
+            rifiutata = true;
+        }
+        servizio.elimina(occupante);
         // cancello risorsa
         traccia.info("A09_TestModificaPrenotazioneA09_TestModificaPrenotazione cancello risorsa");
         servizioRisorsa.elimina(risorsa);
@@ -553,6 +573,7 @@ public class TestPrenotazione {
         servizio.elimina(prenotazione);
         Assert.assertEquals(Matrice.convertToLocalDateTime(prenotazione.getDataInizio()), dateTimeInizioAttesa);
         Assert.assertEquals(Matrice.convertToLocalDateTime(prenotazione.getDataFine()), dateTimeFineAttesa);
+        Assert.assertTrue(rifiutata);
         traccia.info("A09_TestModificaPrenotazione fine");
     }    
     /**
@@ -1351,5 +1372,20 @@ public class TestPrenotazione {
         servizioPrenotabilita.elimina(prenotabilita);
         Assert.assertEquals(Integer.valueOf(120), giornaliera);
         Assert.assertEquals(Integer.valueOf(120), settimanale);
+    }
+
+    /**
+     * Le operazioni su una prenotazione che non esiste: non trovata, non un errore di puntatore nullo
+     */
+    @Test
+    public void A21_TestPrenotazioneNonTrovata() {
+        Prenotazione assente = new Prenotazione();
+        assente.setCodice(Integer.MAX_VALUE);
+        Assert.assertNull(servizio.annulla(assente));
+        Assert.assertNull(servizio.daValutare(assente));
+        Assert.assertNull(servizio.rifiuta(assente));
+        Assert.assertThrows(ErroreNonTrovato.class, () -> servizio.disdetta(assente));
+        Assert.assertThrows(ErroreNonTrovato.class, () -> servizio.approva(assente, "operatore"));
+        Assert.assertThrows(ErroreNonTrovato.class, () -> servizio.archivia(assente));
     }
 }

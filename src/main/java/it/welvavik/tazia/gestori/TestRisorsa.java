@@ -297,6 +297,7 @@ public class TestRisorsa {
 					.toString());
 			Risorsa modificata = servizio.prendi(array_cod_risorse[0]);
 			modificata.setPrenotabilita( array_cod_prenotabilita[1]);
+			modificata.setDescrizione("Risorsa 0 Descrizione nuova");
 			servizio.modificaRisorsa(modificata, servizioPrenotabilita, false );
 
 			traccia.info("=========A06_ModificaPrenotabilita esco dal metodo");
@@ -309,6 +310,8 @@ public class TestRisorsa {
 				int prenotabilitaRis = ris.getPrenotabilita();
 				Assert.assertEquals( prenotabilitaRis, array_cod_prenotabilita[1]);
 			}
+			// le altre modifiche fatte insieme alla prenotabilità restano
+			Assert.assertEquals("Risorsa 0 Descrizione nuova", servizio.prendi(array_cod_risorse[0]).getDescrizione());
 			
 			traccia.info("=========A06_ModificaPrenotabilita cancello risorse");
 			for ( int i=0; i<6; i++) {
@@ -393,6 +396,15 @@ public class TestRisorsa {
 
 	    // Verifica che la prenotabilità della risorsa sia uguale a quella della categoria
 	    Assert.assertEquals(risorsa.getPrenotabilita(), categoria.getPrenotabilita());
+
+	    // Una categoria figlia senza prenotabilità propria passa alla risorsa quella della madre
+	    Categoria figlia = new Categoria();
+	    figlia.setNome("Categoria Figlia Prova");
+	    figlia.setMadre(categoria.getCodice());
+	    figlia = servizioCategoria.inserisci(figlia);
+	    risorsa = servizio.assegnaCategoria(risorsa, figlia, servizioCategoria);
+	    servizioCategoria.elimina(figlia);
+	    Assert.assertEquals(categoria.getPrenotabilita(), risorsa.getPrenotabilita());
 
 	    // Pulisci il database
 	    servizioPrenotabilita.elimina(prenotabilita);

@@ -71,6 +71,12 @@ public class ServizioAreaImpl extends ServizioGenericoTaziaImpl<Area, Integer, B
 			traccia.error("ServizioArea.sposta: area madre non trovata");
 			throw new ErroreNonTrovato("Area madre non trovata");
 		}
+		for (Area antenata = areaMadre; antenata != null; antenata = antenata.getMadre() == null ? null : this.prendi(antenata.getMadre())) {
+			if (antenata.getCodice().equals(trovata.getCodice())) {
+				traccia.error("ServizioArea.sposta: la madre è l'area stessa o una sua discendente");
+				throw new ErroreEntitaCollegata("La madre è l'area stessa o una sua discendente");
+			}
+		}
 		trovata.setMadre(areaMadre.getCodice());
 		traccia.info("ServizioArea.sposta: fine, la madre è " + areaMadre.getCodice());
 		return this.modifica(trovata);

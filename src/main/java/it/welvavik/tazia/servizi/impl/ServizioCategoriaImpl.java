@@ -74,7 +74,7 @@ public class ServizioCategoriaImpl extends ServizioGenericoTaziaImpl<Categoria, 
 		categoria = this.prendi(categoria.getCodice());
 		if (categoria == null) {
 			traccia.error("ServizioCategoria.prendiMadre: categoria non trovata");
-			throw new ErroreFiglieNonPresenti("Categoria non trovata");
+			throw new ErroreNonTrovato("Categoria non trovata");
 		}
 		traccia.info("ServizioCategoria.prendiMadre: " + categoria.getCodice());
 		Integer codiceMadre = categoria.getMadre();
@@ -158,6 +158,12 @@ public class ServizioCategoriaImpl extends ServizioGenericoTaziaImpl<Categoria, 
 			throw new ErroreNonSonoFoglia("Categoria di destinazione non è una foglia");
 		}
 		traccia.info("ServizioCategoria.sposta: la madre è una foglia");
+		for (Categoria antenata = categoriamadre; antenata != null; antenata = antenata.getMadre() == null ? null : this.prendi(antenata.getMadre())) {
+			if (antenata.getCodice().equals(categoria.getCodice())) {
+				traccia.error("ServizioCategoria.sposta: la destinazione è la categoria stessa o una sua discendente");
+				throw new ErroreEntitaCollegata("La destinazione è la categoria stessa o una sua discendente");
+			}
+		}
 		this.resettaPrenotabilita(categoriamadre);
 		traccia.info("ServizioCategoria.sposta: resetto la prenotabilità");
 		int codiceMadre = categoriamadre.getCodice();

@@ -299,6 +299,7 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 	public List<Prenotabilita> svecchiamento(ServizioRisorsa servizioRisorsa, ServizioCategoria servizioCategoria) throws ErroreTazia{
 		traccia.info( "ServizioPrenotabilitaImpl.svecchiamento: inizio" );
 		List<Prenotabilita> lista = new ArrayList<Prenotabilita>();
+		List<Prenotabilita> scadute = new ArrayList<Prenotabilita>();
 		
 		// Prendo tutti gli intervalli
 		List<Prenotabilita> tutte = this.prendiTutti(Prenotabilita.class, this.istanziaRestrizioneAccesso() );
@@ -331,8 +332,8 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 				traccia.info("ServizioPrenotabilitaImpl.svecchiamento: categoria cambia prenotabilita");
 				servizioCategoria.cambiaPrenotabilita(pre, nuova);
 				
-				// cancella l'intervallo scaduto
-				this.elimina(pre);
+				// l'intervallo scaduto si cancella alla fine: puo' essere un anello della catena di un altro
+				scadute.add(pre);
 				
 				if (nuova == null)
 					continue;
@@ -342,6 +343,8 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 
 			}
 		}
+		for(Prenotabilita scaduta : scadute)
+			this.elimina(scaduta);
 		traccia.info( "ServizioPrenotabilitaImpl.svecchiamento: fine" );
 		
 		return lista;

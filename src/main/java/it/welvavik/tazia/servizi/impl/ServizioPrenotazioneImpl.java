@@ -211,6 +211,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 		prenotazione = prendi(prenotazione.getCodice()) ;
 		if (prenotazione == null) {
 			traccia.info("ServizioPrenotazioneImpl.annulla: prenotazione non trovata");
+			return null ;
 		}
 		if (prenotazione.getStato() == EnumStatoPrenotazione.ATTESA || prenotazione.getStato() == EnumStatoPrenotazione.VALUTAZIONE) {
 			prenotazione.setStato(EnumStatoPrenotazione.ANNULLATA);
@@ -224,6 +225,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 		prenotazione = prendi(prenotazione.getCodice()) ;
 		if (prenotazione == null) {
 			traccia.info("ServizioPrenotazioneImpl.disdetta: prenotazione non trovata");
+			throw new ErroreNonTrovato("prenotazione non trovata");
 		}
 		if (prenotazione.getStato() == EnumStatoPrenotazione.APPROVATA) {
 			prenotazione.setStato(EnumStatoPrenotazione.ANNULLATA);
@@ -254,6 +256,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 		prenotazione = prendi(prenotazione.getCodice()) ;
 		if (prenotazione == null) {
 			traccia.info("ServizioPrenotazioneImpl.daValutare: prenotazione non trovata");
+			return null ;
 		}
 		if (prenotazione.getStato() == EnumStatoPrenotazione.ATTESA) {
 			prenotazione.setStato(EnumStatoPrenotazione.VALUTAZIONE);
@@ -286,7 +289,8 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 	public Prenotazione approva(Prenotazione prenotazione, String utenteAccettazione) throws ErroreTazia {
 		prenotazione = prendi(prenotazione.getCodice()) ;
 		if (prenotazione == null) {
-			traccia.info("ServizioPrenotazioneImpl.disdetta: prenotazione non trovata");
+			traccia.info("ServizioPrenotazioneImpl.approva: prenotazione non trovata");
+			throw new ErroreNonTrovato("prenotazione non trovata");
 		}
 		if (prenotazione.getStato() == EnumStatoPrenotazione.ATTESA ||prenotazione.getStato() == EnumStatoPrenotazione.VALUTAZIONE) {
 			prenotazione.setStato(EnumStatoPrenotazione.APPROVATA);
@@ -303,6 +307,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 		prenotazione = prendi(prenotazione.getCodice()) ;
 		if (prenotazione == null) {
 			traccia.info("ServizioPrenotazioneImpl.rifiuta: prenotazione non trovata");
+			return null ;
 		}
 		EnumStatoPrenotazione stato = prenotazione.getStato() ;
 		if (stato == EnumStatoPrenotazione.ATTESA || stato == EnumStatoPrenotazione.VALUTAZIONE) {
@@ -317,6 +322,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 		prenotazione = prendi(prenotazione.getCodice()) ;
 		if (prenotazione == null) {
 			traccia.info("ServizioPrenotazioneImpl.archivia: prenotazione non trovata");
+			throw new ErroreNonTrovato("prenotazione non trovata");
 		}
 		long secDataFine  = Matrice.convertToSecondsSinceEpoch(Matrice.convertToLocalDateTime(prenotazione.getDataFine()));
 		long secAdesso  = Matrice.convertToSecondsSinceEpoch(LocalDateTime.now());
@@ -496,6 +502,10 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 					LocalDateTime[]  orario = ret.intervalliLiberi.get(0) ;
 					prenotazione.setDataInizio(Matrice.convertToDate(orario[0]));
 					prenotazione.setDataFine(Matrice.convertToDate(orario[1]));
+				}
+				else {
+					traccia.error("ServizioPrenotazioneImpl.modificaPrenotazione: prenotazione non valida, intervalli non disponibili");
+					throw new ErroreIntervalloNonDisponibile("prenotazione non valida, intervalli non disponibili");
 				}
 			}
 			prenotazione = modifica(prenotazione);

@@ -187,7 +187,7 @@ implements ServizioRisorsa{
 		}
 		trovata.setCategoria(trovataCategoria.getCodice());
 		//se la risorsa e' da categoria eredito la prenotabilità di questa.
-		if (trovata.getSorgente()==EnumSorgente.C) trovata.setPrenotabilita(trovataCategoria.getPrenotabilita());
+		if (trovata.getSorgente()==EnumSorgente.C) trovata.setPrenotabilita(cercaPrenotabilitaCategoria(trovataCategoria,servizioCategoria));
 		return modifica(trovata);
 	}
 	
@@ -364,7 +364,11 @@ implements ServizioRisorsa{
 			throw new ErroreNonTrovato("risorsa non trovata");
 		}		
 		if (!Objects.equals(trovata.getPrenotabilita(), risorsa.getPrenotabilita())) {			
-			risultato.addAll(modificaPrenotabilita(trovata, risorsa, servizioPrenotabilita,false,forzatura));
+			// si salva la risorsa del chiamante, con le sue modifiche: la nuova prenotabilità passa solo se ammessa
+			Risorsa nuova=new Risorsa();
+			nuova.setPrenotabilita(risorsa.getPrenotabilita());
+			risorsa.setPrenotabilita(trovata.getPrenotabilita());
+			risultato.addAll(modificaPrenotabilita(risorsa, nuova, servizioPrenotabilita,false,forzatura));
 		} else {
 			risultato.add(modifica(risorsa));
 		}
