@@ -16,7 +16,7 @@ public class TestGenerica<
     public static PersistitoTazia oggetto;
     public TipoServizio servizio;
     public static Class<? extends PersistitoTazia> tipoclasse;
-    protected static final Logger traccia = Logger.getLogger(PersistitoTazia.class);
+    protected static final Logger traccia = Logger.getLogger(TestGenerica.class);
     protected BaseGenericaTazia<? extends PersistitoTazia, Integer> base;
     protected static FabbricaSessioni fabbricasessioni = new FabbricaSessioni();
     protected String nome = "NomeOggetto";

@@ -6,7 +6,6 @@ import it.welvavik.tazia.errori.ErroreFiglieNonPresenti;
 import it.welvavik.tazia.errori.ErroreNonSonoFoglia;
 import it.welvavik.tazia.errori.ErroreNonTrovato;
 import it.welvavik.tazia.errori.ErroreTazia;
-import it.welvavik.tazia.gestori.TestCategoria;
 import it.welvavik.tazia.hibernate.Categoria;
 import it.welvavik.tazia.hibernate.EnumSorgente;
 import it.welvavik.tazia.hibernate.Prenotabilita;
@@ -20,7 +19,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 public class ServizioCategoriaImpl extends ServizioGenericoTaziaImpl<Categoria, Integer, BaseGenericaTazia<Categoria, Integer>> implements ServizioCategoria {
-	private static final Logger traccia = Logger.getLogger(TestCategoria.class);
+	private static final Logger traccia = Logger.getLogger(ServizioCategoriaImpl.class);
 
 	@Override
 	public Categoria prendi(Categoria categoria) {
