@@ -44,7 +44,7 @@ public class ServizioCategoriaImpl extends ServizioGenericoTaziaImpl<Categoria, 
 
 	public Categoria prendi(Integer codice) {
 
-		return (Categoria) super.prendi(Categoria.class, codice);
+		return super.prendi(Categoria.class, codice);
 	}
 
 	@Override
@@ -91,13 +91,13 @@ public class ServizioCategoriaImpl extends ServizioGenericoTaziaImpl<Categoria, 
 
 	@Override
 	public Categoria inserisci(Categoria categoria) throws ErroreTazia {
-		return (Categoria) super.inserisci(categoria);
+		return super.inserisci(categoria);
 	}
 
 	@Override
 	public Categoria modifica(Categoria categoria) throws ErroreTazia {
 
-		return (Categoria) super.modifica(categoria);
+		return super.modifica(categoria);
 	}
 
 	@Override
@@ -231,12 +231,7 @@ public class ServizioCategoriaImpl extends ServizioGenericoTaziaImpl<Categoria, 
 		Risorsa risorsa = new Risorsa();
 		risorsa.setCategoria(categoria.getCodice());
 		traccia.info("ServizioCategoria.TrovaRisorse cerco risorse");
-		List<Risorsa> risorseAppoggio = new ArrayList<Risorsa>();
-		risorseAppoggio = servizioRisorse.cercaDaEsempio(risorsa);
-		int lunghezza = 0;
-		if (risorseAppoggio != null) {
-			lunghezza = risorseAppoggio.size();
-		}
+		List<Risorsa> risorseAppoggio = servizioRisorse.cercaDaEsempio(risorsa);
 		traccia.info("ServizioCategoria.TrovaRisorse esco con risorse numero:" + risorseAppoggio.size());
 		return risorseAppoggio;
 	}
@@ -245,7 +240,7 @@ public class ServizioCategoriaImpl extends ServizioGenericoTaziaImpl<Categoria, 
 	public boolean SonoFoglia(Categoria categoria) throws ErroreTazia {
 		boolean categoriaSonoFoglia = false;
 		try {
-			List<Categoria> figlie = this.prendiFiglie(categoria);
+			this.prendiFiglie(categoria);
 		} catch (ErroreFiglieNonPresenti e) {
 			categoriaSonoFoglia = true;
 		}
@@ -288,9 +283,8 @@ public class ServizioCategoriaImpl extends ServizioGenericoTaziaImpl<Categoria, 
 	@Override
 	public Categoria predefinita(String azienda) throws ErroreTazia {
 		traccia.info("ServizioCategoria.predefinita entro");
-		Categoria predefinito = new Categoria();
 		traccia.info("ServizioCategoria.predefinita prendo");
-		predefinito = this.prendi("base/predefinito");
+		Categoria predefinito = this.prendi("base/predefinito");
 		if (predefinito == null) {
 			traccia.info("ServizioCategoria.predefinita è null quindi inserisco");
 			predefinito = new Categoria();

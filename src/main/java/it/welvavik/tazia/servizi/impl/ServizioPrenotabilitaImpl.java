@@ -67,12 +67,10 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 					associate.add( verifica );
 					Risorsa figlia = new Risorsa();
 					figlia.setRisorsaMadre(ris.getCodice());
-					List<Risorsa> figlie = new ArrayList<Risorsa>();
-					figlie = servizioRisorsa.cercaDaEsempio(figlia);
+					List<Risorsa> figlie = servizioRisorsa.cercaDaEsempio(figlia);
 					
 					if(figlie.size() > 0){
-						List<Risorsa> figliePrenotabili = new ArrayList<Risorsa>();
-						figliePrenotabili = associa(prenotabilita, figlie, servizioRisorsa);
+						List<Risorsa> figliePrenotabili = associa(prenotabilita, figlie, servizioRisorsa);
 						associate.addAll(figliePrenotabili); // restituisco le risorse che sono state inserite
 					}
 				
@@ -92,7 +90,6 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 	public Categoria associa(Prenotabilita prenotabilita, Categoria categoria, ServizioCategoria servizioCategoria) throws ErroreTazia {
 
 		traccia.info( "ServizioPrenotabilitaImpl.associa categoria entro" );
-		List<Categoria> associate = new ArrayList<Categoria>();
 
 		prenotabilita = this.prendi( prenotabilita.getCodice() );
 
@@ -112,11 +109,9 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 		categoria = servizioCategoria.modifica(categoria);
 
 		// devo inserire la prenotabilità su tutte le categorie figlie
-		List<Categoria> listaFiglie = new ArrayList<Categoria>();
-		
 		Categoria categoriaMadre = new Categoria();
 		categoriaMadre.setMadre(categoria.getCodice());
-		listaFiglie = servizioCategoria.cercaDaEsempio(categoriaMadre);
+		List<Categoria> listaFiglie = servizioCategoria.cercaDaEsempio(categoriaMadre);
 		
 		for(Categoria cat : listaFiglie){
 			if(cat.getPrenotabilita() == null){ // categoria non associata
@@ -142,8 +137,7 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 		// cerco la risorsa associata alla prenotabilità
 		Risorsa risorsa = new Risorsa();
 		risorsa.setPrenotabilita( prenotabilita.getCodice() );
-		List< Risorsa > listaRisorse = new ArrayList< Risorsa >();
-		listaRisorse = servizioRisorsa.cercaDaEsempio( risorsa );
+		List< Risorsa > listaRisorse = servizioRisorsa.cercaDaEsempio( risorsa );
 
 		return listaRisorse;
 	}
@@ -240,7 +234,6 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 	@Override
 	public Prenotabilita aggiorna(Prenotabilita prenotabilita, Prenotabilita nuova, Date scadenza) throws ErroreTazia {
 		traccia.info( "ServizioPrenotabilitaImpl.aggiorna prenotabilita entro");
-		List<Prenotabilita> associate = new ArrayList<Prenotabilita>();
 
 		prenotabilita = this.prendi( prenotabilita.getCodice() );
 
@@ -316,9 +309,7 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 				traccia.info("ServizioPrenotabilitaImpl.svecchiamento: prendo il successivo " + pre.getSuccessivo() );
 				
 				// Cerco nella lista dei successivi quella non scaduta
-				Prenotabilita nuova = new Prenotabilita();
-				
-				nuova = this.prendoScadenzaSuccessiva(pre, ora);
+				Prenotabilita nuova = this.prendoScadenzaSuccessiva(pre, ora);
 				
 				if(nuova == null){
 					traccia.info( "ServizioPrenotabilitaImpl.svecchiamento: prenotabilita non trovata setto a null la scadenza successiva" );

@@ -80,12 +80,11 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 	private OutputIntervalliDisponibili intervalliDisponibili(Prenotazione prenotazione , ServizioRisorsa servizioRisorsa , ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia { 
 		traccia.info("ServizioPrenotazioneImpl.intervalliDisponibili: inizio");
 		OutputIntervalliDisponibili ret = new OutputIntervalliDisponibili();
-		OutputTrovaPrenotazioni outTP = new OutputTrovaPrenotazioni();
 		traccia.info("ServizioPrenotazioneImpl.intervalliDisponibili: prendo la risorsa");
 		Risorsa risorsa = prendiRisorsa(prenotazione,servizioRisorsa);
 		traccia.info("ServizioPrenotazioneImpl.intervalliDisponibili: chiamo prendiIntervalli");
 		List<LocalDateTime[]> listaIntervalli = servizioRisorsa.prendiIntervalli(risorsa, prenotazione.getDataInizio(), prenotazione.getDataFine(), servizioPrenotabilita) ;
-		outTP = trovaPrenotazioni(risorsa,listaIntervalli,servizioRisorsa,false); 
+		OutputTrovaPrenotazioni outTP = trovaPrenotazioni(risorsa,listaIntervalli,servizioRisorsa,false); 
 		 List<Prenotazione> listPrenotazione = outTP.prenotazioni;
 		ret.listaPrenotazioniPresenti = listPrenotazione ;
 		ret.listaIntervalli = listaIntervalli ;
@@ -103,9 +102,8 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 	private OutputIntervalliDisponibili intervalliDisponibili(Risorsa risorsa , Date inizio , Date fine ,ServizioRisorsa servizioRisorsa , ServizioPrenotabilita servizioPrenotabilita ) throws ErroreTazia { 
 		traccia.info("ServizioPrenotazioneImpl.intervalliDisponibili inizio");
 		OutputIntervalliDisponibili ret = new OutputIntervalliDisponibili();
-		OutputTrovaPrenotazioni outTP = new OutputTrovaPrenotazioni();
 		List<LocalDateTime[]> listaIntervalli = servizioRisorsa.prendiIntervalli(risorsa, inizio, fine, servizioPrenotabilita) ;
-		outTP = trovaPrenotazioni(risorsa,listaIntervalli,servizioRisorsa,false); 
+		OutputTrovaPrenotazioni outTP = trovaPrenotazioni(risorsa,listaIntervalli,servizioRisorsa,false); 
 		List<Prenotazione> listPrenotazione = outTP.prenotazioni;
 		ret.listaPrenotazioniPresenti = listPrenotazione ;
 		ret.listaIntervalli = listaIntervalli ;
@@ -158,7 +156,6 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 	
 	@Override
 	public  List<Prenotazione> crea(Risorsa risorsa, Date inizio , Date fine , String utente , ServizioRisorsa servizioRisorsa , ServizioPrenotabilita servizioPrenotabilita ) throws ErroreTazia {
-		List<Prenotazione>listaPrenotazioni = new ArrayList<Prenotazione>() ;
 		if (risorsa == null) {
 			traccia.error("ServizioPrenotazioneImpl.crea: risorsa non trovata");
 			throw new ErroreNonTrovato("risorsa non trovata");
@@ -173,14 +170,13 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 		}
 		List<LocalDateTime[]> listaIntervalli = servizioRisorsa.prendiIntervalli(risorsa, inizio, fine, servizioPrenotabilita) ;
 		boolean intervalliLiberi ;
-		OutputTrovaPrenotazioni outTP = new OutputTrovaPrenotazioni();
-		outTP = trovaPrenotazioni(risorsa,listaIntervalli,servizioRisorsa ,true); 
+		OutputTrovaPrenotazioni outTP = trovaPrenotazioni(risorsa,listaIntervalli,servizioRisorsa ,true); 
 		intervalliLiberi = outTP.prenotazioni.size() == 0 ;
 		if (intervalliLiberi == false ) {
 			traccia.info("ServizioPrenotazioneImpl.crea: non ci sono intervalli disponibili per questa risorsa nell'intervallo richiesto");
 			throw new ErroreRisorseNonPresenti(new StringBuilder("non ci sono intervalli disponibili per questa risorsa ").append(risorsa.getNome()).append(" nell'intervallo richiesto").toString());
 		}
-		listaPrenotazioni = prenota(risorsa,utente,listaIntervalli) ;
+		List<Prenotazione> listaPrenotazioni = prenota(risorsa,utente,listaIntervalli) ;
 		return listaPrenotazioni ;
 	}
 
@@ -191,8 +187,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 			traccia.error("ServizioPrenotazioneImpl.prendiRisorsa: prenotazione non trovata");
 			throw new ErroreNonTrovato("prenotazione non trovata");
 		}
-		Risorsa risorsa = new Risorsa();
-		risorsa = servizioRisorsa.prendi(prenotazione.getRisorsa());
+		Risorsa risorsa = servizioRisorsa.prendi(prenotazione.getRisorsa());
 		return risorsa;
 	}
 	
@@ -350,7 +345,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 	
 	@Override
 	public Prenotazione prendi(Integer codice) {
-		return (Prenotazione) super.prendi(Prenotazione.class , codice);
+		return super.prendi(Prenotazione.class , codice);
 	}
 	
 	@Override
@@ -376,10 +371,9 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 		Risorsa risorsaDaCercare = new Risorsa();
 		risorsaDaCercare.setCategoria(categoria.getCodice());
 		List<Risorsa> listaRisorseTrovate = servizioRisorsa.cercaDaEsempio(risorsaDaCercare);
-		OutputTrovaPrenotazioni outTP = new OutputTrovaPrenotazioni();
 		for (Risorsa trovata : listaRisorseTrovate) {
 			List<LocalDateTime[]> listaIntervalli = servizioRisorsa.prendiIntervalli(trovata,inizio,fine,servizioPrenotabilita);
-			outTP = trovaPrenotazioni(trovata,listaIntervalli,servizioRisorsa,true); 
+			OutputTrovaPrenotazioni outTP = trovaPrenotazioni(trovata,listaIntervalli,servizioRisorsa,true); 
 			List<Prenotazione> listPrenotazione = outTP.prenotazioni;
 			if (listPrenotazione.size() == 0) {
 				listaRisorse.add(trovata);
@@ -399,18 +393,14 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 	public Prenotazione modificaOperatore(Prenotazione prenotazione) throws ErroreTazia {
 		traccia.info("ServizioPrenotazioneImpl.modificaOperatore: inizio");
 		
-		Prenotazione trovata =  new Prenotazione() ;
-		trovata = prendi(prenotazione.getCodice());
-		Date dataInizio = null ;
-		Date dataFine= null ;
-		EnumStatoPrenotazione stato = null ;
+		Prenotazione trovata = prendi(prenotazione.getCodice());
 		if (trovata == null) {
 			traccia.error("ServizioPrenotazioneImpl.modificaOperatore: prenotazione non valida");
 			throw new ErroreNonTrovato("prenotazione non valida");
 		}
-		dataInizio = trovata.getDataInizio();
-		dataFine = trovata.getDataFine();
-		stato = trovata.getStato() ;
+		Date dataInizio = trovata.getDataInizio();
+		Date dataFine = trovata.getDataFine();
+		EnumStatoPrenotazione stato = trovata.getStato() ;
 		traccia.info(new StringBuilder("ServizioPrenotazioneImpl.modificaOperatore: dataInizio salvata : ").append(dataInizio).toString());
 		traccia.info(new StringBuilder("ServizioPrenotazioneImpl.modificaOperatore: dataFine salvata : ").append(dataFine).toString());
 		traccia.info(new StringBuilder("ServizioPrenotazioneImpl.modificaOperatore: stato salvata : ").append(stato).toString());
@@ -430,8 +420,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 	public List<Prenotazione> modificaAmministrativa(Prenotazione prenotazione, Date inizio, Date fine, String utente, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita, boolean forza) throws ErroreTazia {
 		traccia.info("ServizioPrenotazioneImpl.modificaAmministrativa inizio");
 		List<Prenotazione> listaPrenotazioni = new ArrayList<Prenotazione>() ;
-		Prenotazione trovata =  new Prenotazione() ;
-		trovata = prendi(prenotazione.getCodice());
+		Prenotazione trovata = prendi(prenotazione.getCodice());
 		if (trovata == null) {
 			traccia.error("ServizioPrenotazioneImpl.modificaAmministrativa: prenotazione non trovata");
 			throw new ErroreNonTrovato("prenotazione non trovata");
@@ -481,8 +470,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 	@Override
 	public  Prenotazione modificaPrenotazione(Prenotazione prenotazione,ServizioRisorsa servizioRisorsa,ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia { 
 		traccia.info("ServizioPrenotazioneImpl.modificaPrenotazione: inizio");
-		Prenotazione trovata =  new Prenotazione() ;
-		trovata = prendi(prenotazione.getCodice());
+		Prenotazione trovata = prendi(prenotazione.getCodice());
 		if (trovata == null) {
 			traccia.error("ServizioPrenotazioneImpl.modificaPrenotazione: prenotazione non trovata");
 			throw new ErroreNonTrovato("prenotazione non trovata");
@@ -548,14 +536,12 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 		int capienza_occupata_in_minuti = 0 ;
 		List<Prenotazione> listaPrenotazioni = new ArrayList<Prenotazione>() ;
 		traccia.info(new StringBuilder("ServizioPrenotazioneImpl.prenotaBase").append(tipo.periodo()).append(": inizio").toString());
-		Risorsa trovata =  new Risorsa() ;
-		trovata = servizioRisorsa.prendi(risorsa.getCodice()) ;
+		Risorsa trovata = servizioRisorsa.prendi(risorsa.getCodice()) ;
 		if (trovata == null) {
 			traccia.error(new StringBuilder("ServizioPrenotazioneImpl.prenotaBase").append(tipo.periodo()).append(": risorsa non trovata").toString());
 			throw new ErroreNonTrovato("risorsa non trovata");
 		}
-		Prenotabilita prenotabilita = new Prenotabilita() ;
-		prenotabilita = servizioPrenotabilita.prendi(risorsa.getPrenotabilita()) ;
+		Prenotabilita prenotabilita = servizioPrenotabilita.prendi(risorsa.getPrenotabilita()) ;
 		if (prenotabilita == null) {
 			traccia.error(new StringBuilder("ServizioPrenotazioneImpl.prenotaBase").append(tipo.periodo()).append(": prenotabilita non trovata").toString());
 			throw new ErroreNonTrovato("prenotabilita non trovata");
@@ -582,8 +568,7 @@ public class ServizioPrenotazioneImpl extends ServizioGenericoTaziaImpl<Prenotaz
 		else {
 			int capienza_totale_in_minuti = tipo.capienza(Matrice.prendiGiornoDaData(inizioPeriodo), prenotabilita.getMatrice());
 			traccia.info(new StringBuilder("ServizioPrenotazioneImpl.prenotaBase capienza totale : ").append(capienza_totale_in_minuti).toString());
-			OutputTrovaPrenotazioni outTP =  new OutputTrovaPrenotazioni() ;
-			outTP = trovaPrenotazioni(risorsa , listaIntervalli , servizioRisorsa , false);
+			OutputTrovaPrenotazioni outTP = trovaPrenotazioni(risorsa , listaIntervalli , servizioRisorsa , false);
 			List<LocalDateTime[]> intervalliPrenotazioniFiltrate = filtraPrenotazioni(inizioPeriodo , finePeriodo , outTP.prenotazioni);
 			traccia.info(new StringBuilder("ServizioPrenotazioneImpl.prenotaBase numero prenotazioni presenti : ").append(outTP.prenotazioni.size()).append(" filtrate:").append(intervalliPrenotazioniFiltrate.size()).toString());
 			capienza_occupata_in_minuti = calcolaCapienzaDaIntervalli(intervalliPrenotazioniFiltrate);

@@ -85,8 +85,7 @@ implements ServizioRisorsa{
 		//non ho prenotazioni che usano la risorsa da decadere?
 		Prenotazione prenotazione=new Prenotazione();
 		prenotazione.setRisorsa(risorsa.getCodice());
-		List<Prenotazione> listaPrenotazioni=new ArrayList<>();				
-		listaPrenotazioni=servizioPrenotazione.cercaDaEsempio(prenotazione);
+		List<Prenotazione> listaPrenotazioni=servizioPrenotazione.cercaDaEsempio(prenotazione);
 		for (Prenotazione pre:listaPrenotazioni) {
 			traccia.info("ServizioRisorsaImpl.archivia: entro ciclo delle prenotazioni ");			
 			if (pre.getStato()==EnumStatoPrenotazione.ATTESA || pre.getStato()==EnumStatoPrenotazione.VALUTAZIONE || pre.getStato()==EnumStatoPrenotazione.APPROVATA) {
@@ -123,7 +122,6 @@ implements ServizioRisorsa{
 	public List<Prenotazione> prendiPrenotazioni(Risorsa risorsa,LocalDateTime inizio,LocalDateTime fine,ServizioPrenotazione servizioPrenotazione,boolean ricorsione) throws ErroreTazia{	
 		traccia.info("ServizioRisorsaImpl.prendiPrenotazioni inizio");
 		List<Prenotazione> listaPrenotazioni=new ArrayList<>();
-		List<Prenotazione> listaPrenotazioniDaVerificare=new ArrayList<>();
 		risorsa=prendi(risorsa.getCodice());
 		if (risorsa==null) {
 			traccia.info("ServizioRisorsaImpl.prendiPrenotazioni: risorsa non trovata");
@@ -136,7 +134,7 @@ implements ServizioRisorsa{
 		//prendo tutte le prenotazioni che usano la risorsa
 		Prenotazione prenotazione=new Prenotazione();
 		prenotazione.setRisorsa(risorsa.getCodice());
-		listaPrenotazioniDaVerificare=servizioPrenotazione.cercaDaEsempio(prenotazione);
+		List<Prenotazione> listaPrenotazioniDaVerificare=servizioPrenotazione.cercaDaEsempio(prenotazione);
 		for (Prenotazione pr:listaPrenotazioniDaVerificare) {			
 			traccia.info(new StringBuilder("ServizioRisorsaImpl.prendiPrenotazioni: ")
 			.append(pr.getNome()).append(" ").append(pr.getDataInizio()).append(" ").append(pr.getDataFine()).append(" ")
@@ -154,15 +152,13 @@ implements ServizioRisorsa{
 			return listaPrenotazioni;
 		}
 		//carica le prenotazioni di tutte le risorse figlie
-		List<Risorsa> listaRisorsaFiglie=new ArrayList<>();
 			Risorsa risorsaFiglia=new Risorsa();
 			risorsaFiglia.setRisorsaMadre(risorsa.getCodice());
-			listaRisorsaFiglie=cercaDaEsempio(risorsaFiglia);
+			List<Risorsa> listaRisorsaFiglie=cercaDaEsempio(risorsaFiglia);
 			for (Risorsa figlia:listaRisorsaFiglie) {
 				traccia.info("ServizioRisorsaImpl.prendiPrenotazioni chiamata per ogni figlia");				
 				if (figlia.getStato()==EnumStato.SOSPESO) continue;								
-				 List<Prenotazione> listaPrenotazioniFiglie=new ArrayList<>();
-				 listaPrenotazioniFiglie=prendiPrenotazioni(figlia,inizio,fine,servizioPrenotazione,true);
+				 List<Prenotazione> listaPrenotazioniFiglie=prendiPrenotazioni(figlia,inizio,fine,servizioPrenotazione,true);
 				 listaPrenotazioni.addAll(listaPrenotazioniFiglie);
 			}				
 			traccia.info("ServizioRisorsaImpl.prendiPrenotazioni fine");
@@ -200,8 +196,7 @@ implements ServizioRisorsa{
 	private Integer cercaPrenotabilitaRisorsaGenitore(Risorsa risorsa) {
 		Integer ritorno=null;
 		if (risorsa.getRisorsaMadre()!=null) {
-			Risorsa madre;
-			madre=prendi(risorsa.getRisorsaMadre());
+			Risorsa madre=prendi(risorsa.getRisorsaMadre());
 			if (madre!=null) {
 				if (madre.getPrenotabilita() == null) ritorno=cercaPrenotabilitaRisorsaGenitore(madre);
 					else ritorno=madre.getPrenotabilita();
@@ -242,8 +237,7 @@ implements ServizioRisorsa{
 			}
 			//passo 2 cerco la Categoria
 			if (prenotabilita==null && risorsa.getCategoria()!=null) {
-				Categoria categoria=new Categoria();
-				categoria=servizioCategoria.prendi(risorsa.getCategoria());
+				Categoria categoria=servizioCategoria.prendi(risorsa.getCategoria());
 				if (categoria!=null) {			
 					traccia.info("ServizioRisorsaImpl.aggiuntaRisorsa: cerco la Prenotabilità della Categoria");
 					prenotabilita=cercaPrenotabilitaCategoria(categoria,servizioCategoria);
@@ -271,13 +265,12 @@ implements ServizioRisorsa{
 			traccia.error("ServizioRisorsaImpl.prendoFiglia: risorsa non trovata");
 			throw new ErroreNonTrovato("risorsa non trovata");
 		}
-		List<Risorsa> figlie=new ArrayList<>();
 		
 		traccia.info(new StringBuilder("ServizioRisorsaImpl.prendoFiglia: trovo chi mi ha come madre : ").append(trovata.getCodice()).toString());
 		Risorsa daCercare=new Risorsa();
 		daCercare.setRisorsaMadre(madre.getCodice());
 		daCercare.setPrenotabile(true);
-		figlie=cercaDaEsempio(daCercare);		
+		List<Risorsa> figlie=cercaDaEsempio(daCercare);		
 		daCercare.setPrenotabile(false);
 		figlie.addAll(cercaDaEsempio(daCercare));
 		traccia.info(new StringBuilder("ServizioRisorsaImpl.prendoFiglia: ci sono figlie : ").append(figlie.size()).toString());		
@@ -288,11 +281,8 @@ implements ServizioRisorsa{
 	}
 	
 	private boolean controllaPrenotabilita(Risorsa risorsa,Risorsa nuova,ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia {
-		Prenotabilita prbRisorsa=new Prenotabilita();
-		Prenotabilita prbNuova=new Prenotabilita();
-		
-		prbRisorsa=servizioPrenotabilita.prendi(risorsa.getPrenotabilita());	
-		prbNuova=servizioPrenotabilita.prendi(nuova.getPrenotabilita());	
+		Prenotabilita prbRisorsa=servizioPrenotabilita.prendi(risorsa.getPrenotabilita());	
+		Prenotabilita prbNuova=servizioPrenotabilita.prendi(nuova.getPrenotabilita());	
 		
 		if (prbRisorsa==null || prbNuova==null) return false;
 		
@@ -380,7 +370,6 @@ implements ServizioRisorsa{
 	public List<LocalDateTime[]> prendiPeriodiNonPrenotati(Risorsa risorsa,LocalDateTime inizio,LocalDateTime fine,ServizioPrenotazione servizioPrenotazione,ServizioPrenotabilita servizioPrenotabilita,boolean ricorsione) throws ErroreTazia{
 		traccia.info("ServizioRisorsaImpl.prendiPeriodiNonPrenotati inizio");
 		List<LocalDateTime[]> listaPeriodiNonPrenotati=new ArrayList<>();
-		List<Prenotazione> listaPrenotazioniDaVerificare=new ArrayList<>();
 		risorsa=prendi(risorsa.getCodice());
 		if (risorsa==null) {
 			traccia.error("ServizioRisorsaImpl.prendiPeriodiNonPrenotati: risorsa non trovata");
@@ -416,18 +405,15 @@ implements ServizioRisorsa{
 	@Override
 	public List<LocalDateTime[]> prendiIntervalli(Risorsa risorsa, Date inizio, Date fine, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia {
 		traccia.info("ServizioRisorsaImpl.prendiIntervalli - inizio");
-		Prenotabilita prenotabilita=new Prenotabilita();
-		prenotabilita.setCodice(risorsa.getPrenotabilita());	
-		prenotabilita=servizioPrenotabilita.prendi(prenotabilita.getCodice());
+		Prenotabilita prenotabilita=servizioPrenotabilita.prendi(risorsa.getPrenotabilita());
 		if (prenotabilita == null) {
 			traccia.error("ServizioRisorsaImpl.prendiIntervalli: prenotabilita non valida");
 			throw new ErroreNonTrovato("prenotabilita non valida");
 		}
 		String matrice=prenotabilita.getMatrice();
 		traccia.info("ServizioRisorsaImpl.prendiIntervalli - presa matrice");
-		List<LocalDateTime[]> listaIntervalli=new ArrayList<>();
 		traccia.info("ServizioRisorsaImpl.prendiIntervalli - chiamo Matrice.generaIntervalli");
-		listaIntervalli=Matrice.generaIntervalli(inizio, fine, matrice, prenotabilita.getDurata());
+		List<LocalDateTime[]> listaIntervalli=Matrice.generaIntervalli(inizio, fine, matrice, prenotabilita.getDurata());
 		for (LocalDateTime[] ld:listaIntervalli) traccia.info(new StringBuilder("ServizioRisorsaImpl.prendiIntervalli - data inizio : ").append(ld[0]).append(" data fine:").append(ld[1]).toString());
 		if (listaIntervalli.size()==0) traccia.info(new StringBuilder("ServizioRisorsaImpl.prendiIntervalli - nessun intervallo per ").append(inizio).append(" fine ").append(fine).append(" matrice ").append(matrice).toString());
 		traccia.info("ServizioRisorsaImpl.prendiIntervalli - presa lista intervalli");
@@ -442,8 +428,7 @@ implements ServizioRisorsa{
 //prendere in cerca di esempio le risorse che hanno vecchia e cambiarle
 		Risorsa daCercare=new Risorsa();
 		daCercare.setPrenotabilita(vecchia.getCodice());
-		List<Risorsa> tutte;
-		tutte=cercaDaEsempio(daCercare);
+		List<Risorsa> tutte=cercaDaEsempio(daCercare);
 		for (Risorsa ris:tutte) {
 			if (nuova!=null) {
 				traccia.info(new StringBuilder("ServizioRisorsaImpl.cambiaPrenotabilita: cambio la preno. della ris.:").append(ris.getCodice()).append(" che ha la preno:").append(ris.getPrenotabilita()).append(" con la pren.:").append(nuova.getCodice()).toString());				
