@@ -132,11 +132,10 @@ public class Matrice
 	
 	public static int Posizione( String variabile ) 
 	{
-		String[] avar;
-		avar = variabile.split(":");
+		String[] avar = variabile.split(":");
 		int ora = Integer.valueOf(avar[0]);
 		int minuti = Integer.valueOf(avar[1]);
-		int posizione = (  (ora * 60) + (minuti * 1) ) / SLOT;
+		int posizione = (  (ora * 60) + minuti ) / SLOT;
 		return posizione ;
 	}
 	
@@ -155,8 +154,7 @@ public class Matrice
 		{
 			inizio = variabile.split(" ")[1].split("-")[0];
 			fine = variabile.split(" ")[1].split("-")[1];
-			int indice = 0;
-			indice = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno);
+			int indice = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno);
 			traccia.info("Matrice.ModificaMatrice inizio " + inizio + " fine " + fine + " indice " + indice + " giorno " + giorno);
 			
 			String[] giorni = matrice.split("\\|");
@@ -314,11 +312,9 @@ public class Matrice
 			String fine = variabile.split(" ")[1].split("-")[1];
 			traccia.info("Matrice.CreaIntervalli scelta la fine");
 			
-			int indice_giorno_inizio = 0;
-			indice_giorno_inizio = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno_inizio);
+			int indice_giorno_inizio = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno_inizio);
 
-			int indice_giorno_fine = 0;
-			indice_giorno_fine = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(fine);
+			int indice_giorno_fine = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(fine);
 			
 			if (indice_giorno_fine != -1)
 			{
@@ -380,8 +376,7 @@ public class Matrice
 		String inizio = orario.split(" ")[1].split("-")[0];
 		String fine = orario.split(" ")[1].split("-")[1];
 		
-		int indice = 0;
-		indice = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno);
+		int indice = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno);
 		
 		String linea_giorno = "";
 		if (riga == "")
@@ -408,7 +403,7 @@ public class Matrice
 		
 		linea_giorno = String.join("", a_lineagiorno);
 		
-		String result = LETTERA_GIORNO[indice] + linea_giorno + "" ;
+		String result = LETTERA_GIORNO[indice] + linea_giorno ;
 		return result ;
 	}	
 	
@@ -422,8 +417,7 @@ public class Matrice
 		int fineSlot = Posizione(fine) + 1;
 		
 		String[] array_matrice = matrice.split("\\|") ;
-		int indice_matrice = -1;
-		indice_matrice = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno);
+		int indice_matrice = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno);
 
 		String riga_matrice  =  array_matrice[indice_matrice];
 		boolean presente = false;
@@ -517,8 +511,7 @@ public class Matrice
     
     public static int CapienzaGiorno( String giorno , String matrice)
     {
-		int indice_matrice = -1;
-		indice_matrice = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno);
+		int indice_matrice = Arrays.stream(GIORNI_SETTIMANA).collect(Collectors.toList()).indexOf(giorno);
 
 		return CapienzaGiorno (indice_matrice,  matrice);
     }
@@ -531,8 +524,7 @@ public class Matrice
 		
 		int slot = contaUno(riga_matrice);
 		
-		int totale_minuti ;
-		totale_minuti = slot * SLOT;
+		int totale_minuti = slot * SLOT;
 		return totale_minuti ;
 	}    
 	
@@ -652,7 +644,7 @@ public class Matrice
 	{
 		List<LocalDateTime[]> ritorno = new ArrayList<>();
 		Duration duration = Duration.between(dtInizio, dtFine);
-        if ( (int)duration.toMinutes() >= durata) //Durata orario
+        if ( duration.toMinutes() >= durata) //Durata orario
         {
         	LocalDateTime inizio = dtInizio;
         	LocalDateTime fine = inizio.plusMinutes(durata);
@@ -691,11 +683,6 @@ public class Matrice
 			matrice = ConfrontaMatrici(matrice, matricePre) ;
 		}
 
-		@SuppressWarnings("unused")
-		LocalDateTime localDateInizio = convertToLocalDateTime(inizio);
-		@SuppressWarnings("unused")
-		LocalDateTime localDateFine = convertToLocalDateTime(fine);
-		
 	    List<LocalDateTime[]> ritorno = new ArrayList<>();
 		LocalDate start = inizio.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
 		LocalDate end = fine.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
@@ -728,11 +715,6 @@ public class Matrice
 			matrice = ConfrontaMatrici(matrice, matricePre) ;
 		}
 
-		@SuppressWarnings("unused")
-		LocalDateTime localDateInizio = convertToLocalDateTime(inizio);
-		@SuppressWarnings("unused")
-		LocalDateTime localDateFine = convertToLocalDateTime(fine);
-		
 	    List<LocalDateTime[]> ritorno = new ArrayList<>();
 		LocalDate start = inizio.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
 		LocalDate end = fine.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
@@ -769,7 +751,7 @@ public class Matrice
 	    boolean contenutoInteramente = (lngPreInizio >= lngInizio && lngPreFine <= lngFine);
 	    boolean contenutoInCoda = (lngPreInizio <= lngInizio && lngPreFine >= lngInizio && lngPreFine <= lngFine);
 	    boolean contenutoInTesta = (lngPreInizio >= lngInizio && lngPreInizio  <= lngFine && lngPreFine  >= lngFine);
-	    boolean contienteIntervallo = ( lngPreInizio <= lngInizio && lngPreFine  >= lngFine);
+	    boolean contieneIntervallo = ( lngPreInizio <= lngInizio && lngPreFine  >= lngFine);
 	    
 	    traccia.info("#-->preInizio:" + preInizio);
 	    traccia.info("#-->preFine:" + preFine);
@@ -780,10 +762,10 @@ public class Matrice
 	    traccia.info("#--> contenutoInteramente:" + contenutoInteramente);
 	    traccia.info("#--> contenutoInCoda:" + contenutoInCoda);
 	    traccia.info("#--> contenutoInTesta:" + contenutoInTesta);
-	    traccia.info("#--> contienteIntervallo:" + contienteIntervallo);
+	    traccia.info("#--> contieneIntervallo:" + contieneIntervallo);
 	    
 	    
-	    if ( contenutoInteramente || contenutoInCoda || contenutoInTesta ||  contienteIntervallo)
+	    if ( contenutoInteramente || contenutoInCoda || contenutoInTesta ||  contieneIntervallo)
 	    {
 	    	return true;
 	    }
