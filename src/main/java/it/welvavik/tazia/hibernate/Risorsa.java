@@ -16,8 +16,8 @@ public class Risorsa extends PersistitoUtenteTazia {
         return categoria;
     }
 
-    public void setCategoria(Integer IdCategoria) {
-        this.categoria = IdCategoria;
+    public void setCategoria(Integer categoria) {
+        this.categoria = categoria;
     }
 
     public Integer getArea() {

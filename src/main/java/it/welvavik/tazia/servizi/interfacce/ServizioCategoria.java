@@ -78,12 +78,12 @@ public interface ServizioCategoria extends ServizioGenericoTazia<Categoria, Inte
 
     /**
      * Metodo che aggiunge una nuovo figlia sotto una categoria di madre di cui fare un controllo pregiudiziale
-     * @param madre categoria che, se giusta, avrà una figlia in più
      * @param figlia categoria da inserire
+     * @param madre categoria che, se giusta, avrà una figlia in più
      * @param servizioRisorsa servizio delle risorse
      * @return categoria
      */
-    Categoria aggungiCategoria(Categoria madre, Categoria figlia, ServizioRisorsa servizioRisorsa) throws  ErroreTazia;
+    Categoria aggungiCategoria(Categoria figlia, Categoria madre, ServizioRisorsa servizioRisorsa) throws  ErroreTazia;
 
     /**
      * Metodo che sposta una categoria figlia sotto un'altra
@@ -121,10 +121,10 @@ public interface ServizioCategoria extends ServizioGenericoTazia<Categoria, Inte
 
     /**
      * Prende la categoria predefinita indicata
-     * @param categoria nome della categoria predefinita
+     * @param azienda azienda della categoria predefinita, se va creata
      * @return categoria predefinita
      */
-    Categoria predefinita(String categoria) throws ErroreTazia;
+    Categoria predefinita(String azienda) throws ErroreTazia;
 
     /**
      * Cambia tutte le categorie associate alla prenotabilità indicata nella vecchia sostituendola con la nuova

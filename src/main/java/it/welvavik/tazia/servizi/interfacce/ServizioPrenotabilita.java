@@ -31,11 +31,11 @@ public interface ServizioPrenotabilita extends ServizioGenericoTazia<Prenotabili
     /**
      * Associa una prenotabilita alla categoria
      * @param prenotabilita prenotabilita da associare
-     * @param daAassociare categoria da assoiare
+     * @param daAssociare categoria da associare
      * @param servizioCategoria service delle categorie
      * @return categoria Modificata
      */
-    Categoria associa(Prenotabilita prenotabilita, Categoria daAassociare, ServizioCategoria servizioCategoria)throws  ErroreTazia;
+    Categoria associa(Prenotabilita prenotabilita, Categoria daAssociare, ServizioCategoria servizioCategoria)throws  ErroreTazia;
 
     /**
      * Estrae la lista delle risorse prenotabili con questa prenotablità
@@ -62,18 +62,18 @@ public interface ServizioPrenotabilita extends ServizioGenericoTazia<Prenotabili
     Prenotabilita inserisci(Prenotabilita prenotabilita) throws  ErroreTazia;
     /**
      * Richiama la prenotabilità predefinita salvata indicando il tipo
-     * @param nome nome della prenotabilità predefinita
+     * @param azienda azienda della prenotabilità predefinita, se va creata
      * @return una prenotabilità del tipo scelto
      */
-    Prenotabilita predefinito(String nome) throws ErroreTazia;
+    Prenotabilita predefinito(String azienda) throws ErroreTazia;
 
     /**
      * Crea una nuova prenotabilità
-     * @param uscita prenotabilità di partenza
-     * @param nome nome per la creazione
+     * @param prenotabilita prenotabilità da inserire
+     * @param intervalli intervalli prenotabili, come "Lun 09:00-Lun 12:00"
      * @return prenotabilità creata
      */
-    Prenotabilita creazione(Prenotabilita uscita, String nome)throws ErroreTazia;
+    Prenotabilita creazione(Prenotabilita prenotabilita, String intervalli)throws ErroreTazia;
 
     /**
      * Aggiorna una prenotabilità con quella vecchia

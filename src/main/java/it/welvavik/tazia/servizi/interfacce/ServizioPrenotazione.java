@@ -15,65 +15,65 @@ public interface ServizioPrenotazione extends ServizioGenericoTazia<Prenotazione
      * @param risorsa risorsa della prenotazione
      * @param inizio data e ora della prenotazione
      * @param fine data e ora del fine prenotazione
-     * @param note Stringa delle note
+     * @param utente utente che prenota
      * @param servizioRisorsa service delle risorse
      * @param servizioPrenotabilita service delle prenotabilità
      * @throws ErroreTazia errore generale
      */
-    List<Prenotazione> crea(Risorsa risorsa, Date inizio, Date fine, String note, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia;
+    List<Prenotazione> crea(Risorsa risorsa, Date inizio, Date fine, String utente, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia;
 
     /**
      *
-     * @param entrata prenotazione da considerare
+     * @param prenotazione prenotazione da considerare
      * @param servizioRisorsa service delle risorse
      * @return la risorsa della prenotazione
      * @throws ErroreTazia errore generale
      */
-    Risorsa prendiRisorsa(Prenotazione entrata, ServizioRisorsa servizioRisorsa) throws ErroreTazia;
+    Risorsa prendiRisorsa(Prenotazione prenotazione, ServizioRisorsa servizioRisorsa) throws ErroreTazia;
 
     /**
      * Modifica la prenotazione
-     * @param partenza prenotazione di partenza
+     * @param prenotazione prenotazione di partenza
      * @return prenotazione
      */
-    Prenotazione modifica(Prenotazione partenza);
+    Prenotazione modifica(Prenotazione prenotazione);
 
     /**
      *
-     * @param partenza prenotazione di riferimento
+     * @param prenotazione prenotazione di riferimento
      * @param servizioRisorsa service delle risorse
      * @param servizioPrenotabilita service delle prenotabilità
      * @return la prenotazione da salvare
      */
-    Prenotazione modificaPrenotazione(Prenotazione partenza, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia;
+    Prenotazione modificaPrenotazione(Prenotazione prenotazione, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia;
 
     /**
      *
-     * @param partenza prenotazione con dati nuovi
+     * @param prenotazione prenotazione con dati nuovi
      * @return prenotazione modificata
      */
-    Prenotazione modificaOperatore(Prenotazione partenza) throws ErroreTazia;
+    Prenotazione modificaOperatore(Prenotazione prenotazione) throws ErroreTazia;
 
     /**
      * adatta
-     * @param partenza prenotazione base
+     * @param prenotazione prenotazione base
      * @param inizio data e ora di inizio
      * @param fine data e ora di fine
-     * @param note stringa delle note
+     * @param utente utente delle nuove prenotazioni
      * @param servizioRisorsa service delle risorse
      * @param servizioPrenotabilita service delle prenotabilità
      * @param forza indica se ignorare le sovrapposizioni e altri impedimenti
      * @return prenotazione nuova
      * @throws ErroreTazia errore generale
      */
-    List<Prenotazione> modificaAmministrativa(Prenotazione partenza, Date inizio, Date fine, String note, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita, boolean forza) throws ErroreTazia;
+    List<Prenotazione> modificaAmministrativa(Prenotazione prenotazione, Date inizio, Date fine, String utente, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita, boolean forza) throws ErroreTazia;
 
     /**
      *
-     * @param destinazione prenotazione corrente
+     * @param prenotazione prenotazione corrente
      * @return prenotazione aggiornata
      */
-    Prenotazione annulla(Prenotazione destinazione);
+    Prenotazione annulla(Prenotazione prenotazione);
 
     /**
      * Annulla tutte le prenotazioni attive presenti nell'intervallo.
@@ -88,47 +88,47 @@ public interface ServizioPrenotazione extends ServizioGenericoTazia<Prenotazione
 
     /**
      * Annulla la prenotazione selezionata
-     * @param destinazione prenotazione da disdire
+     * @param prenotazione prenotazione da disdire
      */
-    Prenotazione disdetta(Prenotazione destinazione) throws ErroreTazia;
+    Prenotazione disdetta(Prenotazione prenotazione) throws ErroreTazia;
 
     /**
      * Imposta lo stato della prenotazione come da valutare
-     * @param destinazione prenotazione che deve diventare da valutare
+     * @param prenotazione prenotazione che deve diventare da valutare
      */
-    Prenotazione daValutare(Prenotazione destinazione);
+    Prenotazione daValutare(Prenotazione prenotazione);
 
     /**
      * Approva le prenotazioni nell'intervallo indicato
      * @param risorsa risorsa collegata
      * @param inizio data inizio approvata
      * @param fine data fine approvata
-     * @param note note per l'utente
+     * @param utenteAccettazione utente che approva
      * @param servizioRisorsa service delle risorse
      * @param servizioPrenotabilita service delle prenotabilità
      * @return lista delle prenotazioni
      */
-    List<Prenotazione> approva(Risorsa risorsa, Date inizio, Date fine, String note, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia;
+    List<Prenotazione> approva(Risorsa risorsa, Date inizio, Date fine, String utenteAccettazione, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia;
 
     /**
      * Approva la prenotazione indicata
-     * @param partenza prenotazione da approvare
-     * @param note note aggiuntive dell'operatore
+     * @param prenotazione prenotazione da approvare
+     * @param utenteAccettazione utente che approva
      * @return prenotazione
      */
-    Prenotazione approva(Prenotazione partenza, String note) throws ErroreTazia;
+    Prenotazione approva(Prenotazione prenotazione, String utenteAccettazione) throws ErroreTazia;
 
     /**
      * Rifiuta la prenotazione indicata
-     * @param destinazione prenotazione di cui rifiutare la richiesta
+     * @param prenotazione prenotazione di cui rifiutare la richiesta
      */
-    Prenotazione rifiuta(Prenotazione destinazione);
+    Prenotazione rifiuta(Prenotazione prenotazione);
 
     /**
      * Archivia la prenotazione indicata
-     * @param destinazione prenotazione da archiviare
+     * @param prenotazione prenotazione da archiviare
      */
-    Prenotazione archivia(Prenotazione destinazione) throws ErroreTazia;
+    Prenotazione archivia(Prenotazione prenotazione) throws ErroreTazia;
 
     Prenotazione prendi(Prenotazione prenotazione);
     Prenotazione prendi(Integer id);
@@ -159,25 +159,25 @@ public interface ServizioPrenotazione extends ServizioGenericoTazia<Prenotazione
      * Prenota una risorsa con prenotabilita base giornaliera
      * @param risorsa risorsa
      * @param data data di riferimento
-     * @param note note del caso
+     * @param utente utente che prenota
      * @param servizioRisorsa service delle risorse
      * @param servizioPrenotabilita service delle prenotabilità
      * @param amministrazione indica se operare come amministrazione
      * @return lista delle prenotazioni
      */
-    List<Prenotazione> prenotaBaseGiornaliera(Risorsa risorsa, Date data, String note, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita, boolean amministrazione) throws ErroreTazia;
+    List<Prenotazione> prenotaBaseGiornaliera(Risorsa risorsa, Date data, String utente, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita, boolean amministrazione) throws ErroreTazia;
 
     /**
      * Prenota una risorsa con prenotabilita base settimanale
      * @param risorsa risorsa di riferimento
      * @param data data in cui chiedere la prenotazione
-     * @param note Stringa di testo
+     * @param utente utente che prenota
      * @param servizioRisorsa service delle risorse
      * @param servizioPrenotabilita service delle prenotabilità
      * @param amministrazione indica se operare come amministrazione
      * @return lista delle prenotazioni
      */
-    List<Prenotazione> prenotaBaseSettimanale(Risorsa risorsa, Date data, String note, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita, boolean amministrazione) throws ErroreTazia;
+    List<Prenotazione> prenotaBaseSettimanale(Risorsa risorsa, Date data, String utente, ServizioRisorsa servizioRisorsa, ServizioPrenotabilita servizioPrenotabilita, boolean amministrazione) throws ErroreTazia;
 
     /**
      * Calcola i minuti della base giornaliera per la data richiesta

@@ -47,11 +47,11 @@ public interface ServizioRisorsa extends ServizioGenericoTazia<Risorsa, Integer>
      * @param inizio data di inizio periodo
      * @param fine data del fine periodo
      * @param servizioPrenotazione service delle prenotazioni
-     * @param considerarePropria prenotazioni Attive
+     * @param ricorsione considera anche le prenotazioni delle risorse figlie
      * @return lista di prenotazioni
      * @throws ErroreTazia errore generico
      */
-    List<Prenotazione> prendiPrenotazioni(Risorsa pRisorsa, LocalDateTime inizio, LocalDateTime fine, ServizioPrenotazione servizioPrenotazione, boolean considerarePropria) throws ErroreTazia;
+    List<Prenotazione> prendiPrenotazioni(Risorsa pRisorsa, LocalDateTime inizio, LocalDateTime fine, ServizioPrenotazione servizioPrenotazione, boolean ricorsione) throws ErroreTazia;
 
     /**
      * Prende la lista degli intervalli non prenotati nel periodo richiesto
@@ -60,21 +60,21 @@ public interface ServizioRisorsa extends ServizioGenericoTazia<Risorsa, Integer>
      * @param fine data fine periodo
      * @param servizioPrenotazione service delle prenotazioni
      * @param servizioPrenotabilita service delle prenotabilità
-     * @param consideraDelleente considera anche le prenotazioni In attesa
+     * @param ricorsione considera anche le prenotazioni delle risorse figlie
      * @return lista di intervalli
      * @throws ErroreTazia errore generico
      */
-    List<LocalDateTime[]> prendiPeriodiNonPrenotati(Risorsa pRisorsa, LocalDateTime inizio, LocalDateTime fine, ServizioPrenotazione servizioPrenotazione, ServizioPrenotabilita servizioPrenotabilita, boolean consideraDelleente) throws ErroreTazia;
+    List<LocalDateTime[]> prendiPeriodiNonPrenotati(Risorsa pRisorsa, LocalDateTime inizio, LocalDateTime fine, ServizioPrenotazione servizioPrenotazione, ServizioPrenotabilita servizioPrenotabilita, boolean ricorsione) throws ErroreTazia;
 
     /**
      * Aggiunge la risorsa al database
      * @param nuova risorsa da inserire
-     * @param categoria categoria Usata
+     * @param azienda azienda della prenotabilità predefinita, se va creata
      * @param servizioCategoria service delle categorie
      * @param servizioPrenotabilita service delle prenotabilità
      * @return risorsa
      */
-    Risorsa aggiungiRisorsa(Risorsa nuova, String categoria, ServizioCategoria servizioCategoria, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia;
+    Risorsa aggiungiRisorsa(Risorsa nuova, String azienda, ServizioCategoria servizioCategoria, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia;
 
     /**
      * Inserisce la risorsa nel database
@@ -92,12 +92,12 @@ public interface ServizioRisorsa extends ServizioGenericoTazia<Risorsa, Integer>
 
     /**
      * Archivia la risorsa
-     * @param daArchivare oggetto da archiviare
+     * @param daArchiviare oggetto da archiviare
      * @param servizioPrenotazione service delle prenotazioni
      * @return risorsa archiviata
      * @throws ErroreTazia errore generico
      */
-    Risorsa archivia(Risorsa daArchivare, ServizioPrenotazione servizioPrenotazione) throws ErroreTazia;
+    Risorsa archivia(Risorsa daArchiviare, ServizioPrenotazione servizioPrenotazione) throws ErroreTazia;
 
     /**
      * Assegna l'indicata categoria alla risorsa
@@ -113,10 +113,10 @@ public interface ServizioRisorsa extends ServizioGenericoTazia<Risorsa, Integer>
      * Aggiorna la risorsa già presente nel database
      * @param aggiornata risorsa modificata
      * @param servizioPrenotabilita service delle prenotabilità
-     * @param solo indica se aggiornare solo la risorsa indicata
+     * @param forzatura porta la nuova prenotabilità anche alle risorse figlie che non la ereditano
      * @return lista delle risorse modificate
      */
-    List<Risorsa> modificaRisorsa(Risorsa aggiornata, ServizioPrenotabilita servizioPrenotabilita, boolean solo) throws ErroreTazia;
+    List<Risorsa> modificaRisorsa(Risorsa aggiornata, ServizioPrenotabilita servizioPrenotabilita, boolean forzatura) throws ErroreTazia;
 
     /**
      * Prende tutte le risorse simili all'esempio passato come argomento
