@@ -801,7 +801,7 @@ public class TestCategoria {
 		}
 	}
 	@Test
-	public void A15_ProvaCategoraPredefinita() throws ErroreTazia {
+	public void A15_ProvaCategoriaPredefinita() throws ErroreTazia {
 
 		servizio.predefinita("Welvavik");
 	}

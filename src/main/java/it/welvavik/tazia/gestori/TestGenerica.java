@@ -72,8 +72,7 @@ public class TestGenerica<
     }
 
     protected Integer getCodice() {
-        Integer codice =  oggetto.getCodice();
-        return codice;
+        return oggetto.getCodice();
     }
 
     public void Cancella() {

@@ -22,7 +22,6 @@ public class TestGenericaUtente<
         oggetto.setNome(nome);
         oggetto.setDescrizione(descrizione);
         oggetto.setUtente(utente);
-        oggetto.setDescrizione(descrizione);
         oggetto.setAzienda(azienda);
         oggetto.setUltimaModifica(ultima_modifica);
         servizio.inserisci(oggetto);
@@ -57,8 +56,7 @@ public class TestGenericaUtente<
 
     @Override
     protected Integer getCodice() {
-        Integer codice =  oggetto.getCodice();
-        return codice;
+        return oggetto.getCodice();
     }
 
 }
