@@ -315,7 +315,7 @@ public class ServizioCategoriaImpl extends ServizioGenericoTaziaImpl<Categoria, 
 
 	@Override
 	public List<Categoria> cercaDaEsempio(Categoria categoria) {
-		traccia.info("ServiziCategoriampl.cercaDaEsempio");
+		traccia.info("ServizioCategoria.cercaDaEsempio");
 		return super.cercaDaEsempio(categoria);
 	}
 }

@@ -238,14 +238,14 @@ public class ServizioPrenotabilitaImpl extends ServizioGenericoTaziaImpl< Prenot
 		prenotabilita = this.prendi( prenotabilita.getCodice() );
 
 		if( prenotabilita == null ) {
-			traccia.error( "ServizioPrenotabilitaImpl.associa aggiorna: prenotabilita non trovata" );
+			traccia.error( "ServizioPrenotabilitaImpl.aggiorna: prenotabilita non trovata" );
 			throw new ErroreNonTrovato( "prenotabilita non trovata" );
 		}
 		
 		nuova = this.prendi( nuova.getCodice() );
 
 		if( nuova == null ) {
-			traccia.info( "ServizioPrenotabilitaImpl.associa aggiorna:nuova prenotabilita non trovata" );
+			traccia.info( "ServizioPrenotabilitaImpl.aggiorna: nuova prenotabilita non trovata" );
 			throw new ErroreNonTrovato( "nuova prenotabilita non trovata" );
 		}
 		

@@ -189,7 +189,7 @@ implements ServizioRisorsa{
 	
 	@Override
 	 public List<Risorsa> cercaDaEsempio(Risorsa risorsa) {
-		traccia.info("ServiziRisorsaImpl.cercaDaEsempio");
+		traccia.info("ServizioRisorsaImpl.cercaDaEsempio");
 		return super.cercaDaEsempio(risorsa);
 	 }
 	
@@ -221,14 +221,14 @@ implements ServizioRisorsa{
 	
 	@Override
 	public Risorsa aggiungiRisorsa(Risorsa risorsa, String azienda,ServizioCategoria servizioCategoria, ServizioPrenotabilita servizioPrenotabilita) throws ErroreTazia {
-		traccia.info("ServizioRisorsaImpl.aggiuntaRisorsa: inizio");
+		traccia.info("ServizioRisorsaImpl.aggiungiRisorsa: inizio");
 		Integer prenotabilita=null;
 		risorsa.setSorgente(EnumSorgente.U);
-		traccia.info(new StringBuilder("ServizioRisorsaImpl.aggiuntaRisorsa:risorsa.getPrenotabilita() ")
+		traccia.info(new StringBuilder("ServizioRisorsaImpl.aggiungiRisorsa:risorsa.getPrenotabilita() ")
 		.append(risorsa.getPrenotabilita())
 		.toString());
 		if (risorsa.getPrenotabilita()==null) {
-			traccia.info("ServizioRisorsaImpl.aggiuntaRisorsa: cerco la Prenotabilità della Risorsa Genitore");		
+			traccia.info("ServizioRisorsaImpl.aggiungiRisorsa: cerco la Prenotabilità della Risorsa Genitore");		
 			//passo 1 cerco la risorsa genitore
 			prenotabilita=cercaPrenotabilitaRisorsaGenitore(risorsa);
 			if (prenotabilita!=null) {
@@ -239,41 +239,41 @@ implements ServizioRisorsa{
 			if (prenotabilita==null && risorsa.getCategoria()!=null) {
 				Categoria categoria=servizioCategoria.prendi(risorsa.getCategoria());
 				if (categoria!=null) {			
-					traccia.info("ServizioRisorsaImpl.aggiuntaRisorsa: cerco la Prenotabilità della Categoria");
+					traccia.info("ServizioRisorsaImpl.aggiungiRisorsa: cerco la Prenotabilità della Categoria");
 					prenotabilita=cercaPrenotabilitaCategoria(categoria,servizioCategoria);
-					traccia.info(new StringBuilder("ServizioRisorsaImpl.aggiuntaRisorsa:  Prenotabilità della Categoria ").append(prenotabilita).toString());
+					traccia.info(new StringBuilder("ServizioRisorsaImpl.aggiungiRisorsa:  Prenotabilità della Categoria ").append(prenotabilita).toString());
 					if (prenotabilita!=null) risorsa.setSorgente(EnumSorgente.C);
 					risorsa.setPrenotabilita(prenotabilita);
 				}
 			}
 		}
 		if (risorsa.getPrenotabilita()==null) {
-			traccia.info("ServizioRisorsaImpl.aggiuntaRisorsa: scelgo il predefinito");
+			traccia.info("ServizioRisorsaImpl.aggiungiRisorsa: scelgo il predefinito");
 			Prenotabilita predefinito=servizioPrenotabilita.predefinito(azienda);
 			risorsa.setPrenotabilita(predefinito.getCodice());
 		}
-		traccia.info("ServizioRisorsaImpl.aggiuntaRisorsa: fine");
+		traccia.info("ServizioRisorsaImpl.aggiungiRisorsa: fine");
 		return inserisci(risorsa);
 	}
 	
 	private List<Risorsa> prendoFiglie(Risorsa madre) throws ErroreTazia {
 		List<Risorsa> ritorno=new ArrayList<>();
-		traccia.info("ServizioRisorsaImpl.prendoFiglia: entro");
+		traccia.info("ServizioRisorsaImpl.prendoFiglie: entro");
 		
 		Risorsa trovata=prendi(madre.getCodice());
 		if (trovata==null) {
-			traccia.error("ServizioRisorsaImpl.prendoFiglia: risorsa non trovata");
+			traccia.error("ServizioRisorsaImpl.prendoFiglie: risorsa non trovata");
 			throw new ErroreNonTrovato("risorsa non trovata");
 		}
 		
-		traccia.info(new StringBuilder("ServizioRisorsaImpl.prendoFiglia: trovo chi mi ha come madre : ").append(trovata.getCodice()).toString());
+		traccia.info(new StringBuilder("ServizioRisorsaImpl.prendoFiglie: trovo chi mi ha come madre : ").append(trovata.getCodice()).toString());
 		Risorsa daCercare=new Risorsa();
 		daCercare.setRisorsaMadre(madre.getCodice());
 		daCercare.setPrenotabile(true);
 		List<Risorsa> figlie=cercaDaEsempio(daCercare);		
 		daCercare.setPrenotabile(false);
 		figlie.addAll(cercaDaEsempio(daCercare));
-		traccia.info(new StringBuilder("ServizioRisorsaImpl.prendoFiglia: ci sono figlie : ").append(figlie.size()).toString());		
+		traccia.info(new StringBuilder("ServizioRisorsaImpl.prendoFiglie: ci sono figlie : ").append(figlie.size()).toString());		
 		for (Risorsa ris:figlie) {
 			ritorno.add(ris);
 		}
