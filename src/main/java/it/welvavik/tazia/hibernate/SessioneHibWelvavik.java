@@ -34,7 +34,7 @@ public class SessioneHibWelvavik implements Session, org.hibernate.classic.Sessi
 	private Session interna;
 	
 	/**
-	 * Creo un nuovo wrapper di una sessione di Hibernate
+	 * Creo un nuovo Wraper di una sessione di Hibernate
 	 * @param sessione
 	 */
 	public SessioneHibWelvavik(Session sessione){
